@@ -28,7 +28,7 @@ import com.rentelin.service.PlatformService;
 import com.rentelin.util.HProgressDialogUtils;
 import com.rentelin.util.Locations;
 import com.rentelin.util.MyLogger;
-import com.rentelin.util.OkGoUpdateHttpUtil;
+import com.rentelin.util.UpdateAppHttpUtil;
 import com.rentelin.util.ToastUtils;
 import com.rentelin.view.MyUpDataAppDialog;
 
@@ -307,7 +307,7 @@ public class LoadingActivity extends BaseActivity {
                 //必须设置，当前Activity
                 .setActivity(this)
                 //必须设置，实现httpManager接口的对象
-                .setHttpManager(new OkGoUpdateHttpUtil())
+                .setHttpManager(new UpdateAppHttpUtil())
                 //必须设置，更新地址
                 .setUpdateUrl(ConstantsValues.getAppVersionUpdate())
                 .setPost(false)

@@ -23,7 +23,7 @@ import com.rentelin.constants.ConstantsValues;
 import com.rentelin.domain.AppVersion;
 import com.rentelin.domain.SipInfo;
 import com.rentelin.util.HProgressDialogUtils;
-import com.rentelin.util.OkGoUpdateHttpUtil;
+import com.rentelin.util.UpdateAppHttpUtil;
 import com.rentelin.util.ToastUtils;
 import com.rentelin.util.XTUtils;
 import com.rentelin.view.MyUpDataAppDialog;
@@ -236,7 +236,7 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
                 //当前Activity
                 .setActivity(this)
                 //网络请求工具及更新地址
-                .setHttpManager(new OkGoUpdateHttpUtil())
+                .setHttpManager(new UpdateAppHttpUtil())
                 .setUpdateUrl(ConstantsValues.getAppVersionUpdate())
                 //是否post请求
                 .setPost(false)

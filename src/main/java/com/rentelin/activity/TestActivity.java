@@ -15,7 +15,7 @@ import com.rentelin.base.BaseActivity;
 import com.rentelin.bean.AppUpdataResponsBean;
 import com.rentelin.constants.ConstantsValues;
 import com.rentelin.util.HProgressDialogUtils;
-import com.rentelin.util.OkGoUpdateHttpUtil;
+import com.rentelin.util.UpdateAppHttpUtil;
 import com.rentelin.util.ToastUtils;
 import com.rentelin.view.MyUpDataAppDialog;
 
@@ -46,7 +46,7 @@ public class TestActivity extends BaseActivity {
                 .Builder()
                 //当前Activity
                 .setActivity(this)
-                .setHttpManager(new OkGoUpdateHttpUtil())
+                .setHttpManager(new UpdateAppHttpUtil())
                 //更新地址
                 .setUpdateUrl(ConstantsValues.getAppVersionUpdate())
                 .setPost(false)

@@ -214,7 +214,7 @@ public class DownloadTask extends Handler {
         final long finalStartIndex = savedIndex;
         MyLogger.hLog().i("startIndex:" + finalStartIndex + " endIndex:" + endIndex);
         try {
-            mHttpUtil.downloadFileByRange(mPoint.vfileUrl, finalStartIndex, endIndex, new Callback() {
+            mHttpUtil.downloadFileByRange(mPoint.vfileUrl, finalStartIndex, endIndex, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // No message is sent here, so the status, counters and listener stay

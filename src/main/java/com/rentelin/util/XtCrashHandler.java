@@ -54,7 +54,7 @@ public class XtCrashHandler implements Thread.UncaughtExceptionHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // FLAG_ONE_SHOT lets the intent fire once. FLAG_UPDATE_CURRENT reuses an existing one with
         // request code -1.
-        restartIntent = PendingIntent.getActivity(ctx.getApplicationContext(), -1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+        restartIntent = PendingIntent.getActivity(ctx.getApplicationContext(), -1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class TaskFeedBackView extends TaskView{
                 feedback.setContent(commont);
                 feedback.setFeedbackdate(rcommont);
                 feedback.setTaskId(taskId);
-                feedback.setRealname(XTApplication.sp.getString(ConstantsValues.REALNAME,""));
+                feedback.setRealname(ConstantsValues.REALNAME);
                 feedback.setUid(uid);
                 final List<TASK_COMPLETE_ACCESSORY> feedbackAccessUploadList = new ArrayList<>();
                 // Only images that already carry a file id are sent. The local path travels with

@@ -173,7 +173,7 @@ public class TaskReceiveView extends TaskView{
                 final TASK_RECEIVE rec = new TASK_RECEIVE();
                 rec.setPlanDate(curTime);
                 rec.setRcomment(recvComment);
-                rec.setRealname(XTApplication.sp.getString(ConstantsValues.REALNAME,""));
+                rec.setRealname(ConstantsValues.REALNAME);
                 rec.setReceiveUid(uid);
                 rec.setRecvDate(recvDate);
                 rec.setTaskId(taskId);

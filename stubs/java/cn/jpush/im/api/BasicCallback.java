@@ -1,0 +1,6 @@
+// Stand-in for the JMessage SDK's BasicCallback (no server): receives the result of a call.
+package cn.jpush.im.api;
+
+public abstract class BasicCallback {
+    public abstract void gotResult(int responseCode, String responseMessage);
+}

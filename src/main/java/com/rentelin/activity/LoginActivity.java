@@ -220,10 +220,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 if(position == 0)
                 {
-                    ipEtStr = "203.0.113.10";
+                    ipEtStr = sp.getString(ConstantsValues.IP, ConstantsValues.httpServerIp);
                 }else if(position == 1)
                 {
-                    ipEtStr = "203.0.113.10";
+                    ipEtStr = sp.getString(ConstantsValues.IP, ConstantsValues.httpServerIp);
                 }
                 ConstantsValues.httpServerIp = ipEtStr;
 

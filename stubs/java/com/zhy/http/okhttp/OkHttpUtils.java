@@ -12,7 +12,6 @@ import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
     private static final OkHttpClient client = new OkHttpClient();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static GetBuilder get() {
         return new GetBuilder();
@@ -31,7 +30,7 @@ public class OkHttpUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            mainHandler.post(task);
+            new Handler(Looper.getMainLooper()).post(task);
         }
     }
 }

@@ -1,0 +1,139 @@
+package com.rentelin;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stub.platform.PlatformServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part for the tests: a fresh platform server, the permissions a user grants,
+ * the services and activities the app starts, and the main looper while replies come in.
+ */
+public final class AppHost {
+    public static PlatformServer platform;
+    private static final Map<Class<?>, Service> services = new HashMap<>();
+    private static final List<ActivityController<?>> activities = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    /** A fresh platform server on 127.0.0.1:8380, and the storage and camera permissions granted. */
+    public static PlatformServer start() {
+        if (platform != null) {
+            platform.stop();
+        }
+        platform = PlatformServer.start(8380);
+        services.clear();
+        activities.clear();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return platform;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, starting the services the app asks for. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            startServices();
+            destroyFinished();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Creates each service the app has started, once, as Android would. */
+    public static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                if (!services.containsKey(cls)) {
+                    services.put(cls, Robolectric.buildService(cls, intent).create().startCommand(0, 0).get());
+                }
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(app(), cls));
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
+        startServices();
+        return controller.get();
+    }
+
+    /** Android destroys an activity that has finished; Robolectric leaves that to the test. */
+    public static void destroyFinished() {
+        for (ActivityController<?> c : new ArrayList<>(activities)) {
+            if (c.get().isFinishing()) {
+                activities.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** A user's tap: the app ignores taps less than a second apart (XTUtils.isFastClick), a test's come faster. */
+    public static void click(android.view.View view) {
+        try {
+            java.lang.reflect.Field last = com.rentelin.util.XTUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app starts an activity of the given class, then opens it. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        final Intent[] started = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            while (i != null && !cls.getName().equals(i.getComponent().getClassName())) {
+                i = shadowOf(app()).getNextStartedActivity();
+            }
+            started[0] = i;
+            return i != null;
+        });
+        assertNotNull(started[0]);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return launch(cls, started[0]);
+    }
+}

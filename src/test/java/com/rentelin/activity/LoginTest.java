@@ -1,0 +1,103 @@
+package com.rentelin.activity;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quality.supervise.R;
+import com.rentelin.AppHost;
+import com.rentelin.base.XTApplication;
+import com.rentelin.constants.ConstantsValues;
+import com.rentelin.fragment.InspectorFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+    }
+
+    /** From the launcher to the log in screen, with the first-run agreement accepted. */
+    static LoginActivity openLogin() {
+        AppHost.launch(LoadingActivity.class);
+        LoginActivity login = AppHost.next(LoginActivity.class);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        AppHost.click(agreement.findViewById(R.id.tv_ok));
+        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        return login;
+    }
+
+    static void fill(LoginActivity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        AppHost.click(login.findViewById(R.id.tv_login));
+    }
+
+    /** Logs owner01 in through LoginActivity; the main screen opens on the inspection tab. */
+    public static MainActivity logIn(boolean remember) {
+        LoginActivity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.cbRememberPwd)).setChecked(remember);
+        fill(login, "owner01", "owner123");
+        MainActivity main = AppHost.next(MainActivity.class);
+        AppHost.waitFor("the user's groups", () -> !ConstantsValues.groups.isEmpty());
+        return main;
+    }
+
+    @Test
+    public void logsInByAccountAndPassword() {
+        MainActivity main = logIn(false);
+        assertEquals(AppHost.platform.user("owner01").getString("uid"), ConstantsValues.uid);
+        assertEquals("一号工地", ConstantsValues.currentGroup.deptName);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.tabcontent) instanceof InspectorFragment);
+    }
+
+    @Test
+    public void logsInByPhoneAndCode() {
+        LoginActivity login = openLogin();
+        AppHost.click(login.findViewById(R.id.tvPhoneType));
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000002");
+        AppHost.click(login.findViewById(R.id.tv_get_code));
+        AppHost.waitFor("the code", () -> AppHost.platform.lastCode("13800000002") != null);
+        fill(login, "13800000002", AppHost.platform.lastCode("13800000002"));
+        AppHost.next(MainActivity.class);
+        assertEquals(AppHost.platform.user("member01").getString("uid"), ConstantsValues.uid);
+    }
+
+    @Test
+    public void launcherLogsInByItselfWhenThePasswordIsRemembered() {
+        logIn(true);
+        ConstantsValues.uid = "";
+        XTApplication.flag = -1;
+        AppHost.launch(LoadingActivity.class);
+        AppHost.next(MainActivity.class);
+        assertEquals(AppHost.platform.user("owner01").getString("uid"), ConstantsValues.uid);
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldsAreRefused() {
+        LoginActivity login = openLogin();
+        fill(login, "", "owner123");
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        fill(login, "owner01", "wrong99");
+        AppHost.waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("登录失败", ((TextView) retry.findViewById(R.id.title)).getText().toString());
+        assertEquals("用户名或密码错误", ((TextView) retry.findViewById(R.id.content)).getText().toString());
+        assertNull(org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity());
+    }
+}

@@ -121,6 +121,18 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Android's part when an activity started for a result finishes: the caller, covered meanwhile, gets the result and comes back. */
+    public static void returnTo(Activity caller, Activity finished) {
+        for (ActivityController<?> c : activities) {
+            if (c.get() == caller) {
+                c.pause().stop().restart();
+                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                c.resume();
+            }
+        }
+        destroyFinished();
+    }
+
     /** Waits until the app starts an activity of the given class, then opens it. */
     public static <T extends Activity> T next(Class<T> cls) {
         final Intent[] started = new Intent[1];

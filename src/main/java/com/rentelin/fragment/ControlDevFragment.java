@@ -24,9 +24,9 @@ public class ControlDevFragment extends Fragment implements View.OnClickListener
     private TabLayout tabLayout;
     private ArrayList<Fragment> fragments;
     private ArrayList<String> titles;
-    private DirectionControlFragment directionControlFragment;
-    private SetPointFragment setPointFragment;
-    private SetPathFragment setPathFragment;
+    DirectionControlFragment directionControlFragment;
+    SetPointFragment setPointFragment;
+    SetPathFragment setPathFragment;
     private ImageView mDeleteControlPopIv;
 
     @Override
@@ -59,17 +59,17 @@ public class ControlDevFragment extends Fragment implements View.OnClickListener
 
     private void initData() {
         fragments = new ArrayList<>();
-        if (directionControlFragment != null)
+        if (directionControlFragment == null)
         directionControlFragment = new DirectionControlFragment();
-        if (setPointFragment != null)
+        if (setPointFragment == null)
         setPointFragment = new SetPointFragment();
-        if (setPathFragment != null)
+        if (setPathFragment == null)
         setPathFragment = new SetPathFragment();
         // Page order must match the titles order below, since both lists are indexed by the same
         // position.
-        fragments.add(new DirectionControlFragment());
-        fragments.add(new SetPointFragment());
-        fragments.add(new SetPathFragment());
+        fragments.add(directionControlFragment);
+        fragments.add(setPointFragment);
+        fragments.add(setPathFragment);
         titles = new ArrayList<>();
         titles.add("方向控制");
         titles.add("预置点");

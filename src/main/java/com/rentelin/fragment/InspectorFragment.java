@@ -20,12 +20,16 @@ import com.rentelin.domain.Group;
 import com.rentelin.domain.JPushMsg;
 import com.rentelin.domain.SipInfo;
 import com.rentelin.service.PlatformService;
+import com.rentelin.util.JsonUtil;
 import com.rentelin.util.MyLogger;
 import com.rentelin.util.SipInfoManager;
 import com.rentelin.util.XTUtils;
 import com.rentelin.view.VideoPlayViewGL;
 
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
 
 /**
  * Inspection tab: the chosen device of the current group, its live P2P video and its pan-tilt
@@ -250,6 +254,8 @@ public class InspectorFragment extends BaseFragment {
                     chooseDevice.status = 1;
                     showDevice();
                 }
+            } else if (sEventType.equals("Message")) {
+                showReply(data, sCapID);
             } else if (sEventType.equals("Offline")) {
                 if (chooseDevice != null && sCapID.equals(chooseDevice.sipid)) {
                     chooseDevice.status = 0;
@@ -259,6 +265,36 @@ public class InspectorFragment extends BaseFragment {
             }
         }
     };
+
+    /**
+     * The device answers a get-ptz request with {cmdType, msg ("0" ok), id, info}; the answer goes
+     * to the control page that shows it.
+     */
+    private void showReply(String data, String sCapID) {
+        Fragment f = getChildFragmentManager().findFragmentById(R.id.fl_control_dev);
+        if (chooseDevice == null || !sCapID.equals(chooseDevice.sipid) || !(f instanceof ControlDevFragment)) {
+            return;
+        }
+        ControlDevFragment control = (ControlDevFragment) f;
+        Map<String, Object> reply = JsonUtil.jsonToMap(data);
+        Object info = reply.get("info");
+        if (!"0".equals(reply.get("msg")) || info == null) {
+            return;
+        }
+        String cmdType = String.valueOf(reply.get("cmdType"));
+        if (cmdType.equals("get ptz speed") && control.directionControlFragment.getView() != null) {
+            control.directionControlFragment.setSpeed(String.valueOf(info));
+        } else if (cmdType.equals("get ptz preset")) {
+            control.setPointFragment.setPresetList(String.valueOf(info));
+        } else if (cmdType.equals("get ptz path") && control.setPathFragment.getView() != null && info instanceof JSONArray) {
+            JSONArray points = (JSONArray) info;
+            String[] path = new String[points.length()];
+            for (int i = 0; i < path.length; i++) {
+                path[i] = points.optString(i);
+            }
+            control.setPathFragment.setPathById(String.valueOf(reply.get("id")), path);
+        }
+    }
 
     /**
      * Draws the decoded live frames on the GL view while one is attached.

@@ -962,13 +962,13 @@ public class RecordPlayFragment extends BaseFragment {
         if(sipInfo == null ){
             return false;
         }else{
-            // The flag stored by checkSameFile is always true, so a day marked there skips the
-            // cloud query as well.
+            // A day marked by checkSameFile has all its files in the cloud, so the cloud list is
+            // still needed: only the local query is skipped.
             if(!isNeedUpdateLocalFile(sipInfo)){
                 HashMap<String, Boolean> booleanHashMap = jumpRequest.get(sipInfo.dev_id);
                 Boolean aBoolean = booleanHashMap.get(DateUtils.getDefaultDate(pickDate));
                 if(aBoolean != null){
-                    return !aBoolean;
+                    return aBoolean;
                 }
             }
         }
@@ -1023,7 +1023,7 @@ public class RecordPlayFragment extends BaseFragment {
         // whose start equals a cloud start is removed.
         for (FileEntity cloudFile : cloudFiles) {
             FileEntity localFile = localFiles.get(0);
-            int i = cloudFile.vstartTime.compareTo(localFile.vstartTime);
+            int i = cloudFile.startTimeCal.compareTo(localFile.startTimeCal);
             if(i < 0){
                 continue;
             } else if(i == 0){
@@ -1517,10 +1517,10 @@ public class RecordPlayFragment extends BaseFragment {
         pickerFrag.setArguments(bundle);
         pickerFrag.setStyle(SublimePickerFragment.STYLE_NO_TITLE, 0);
         pickerFrag.show(getActivity().getSupportFragmentManager(), "SUBLIME_PICKER");
-        // The first marking uses today's year and month, not pickDate's. Other months are marked
-        // when the picker switches to them.
-        final int year = today.get(Calendar.YEAR);
-        final int month = today.get(Calendar.MONTH);
+        // The first marking is for the month the picker opens at (pickDate's). Other months are
+        // marked when the picker switches to them.
+        final int year = pickDate.get(Calendar.YEAR);
+        final int month = pickDate.get(Calendar.MONTH);
         OkHttpUtil.post(new HttpGetHasCloudDays("" + chooseDevice.dev_id, "" + year, "" + (month + 1)), new OkHttpUtil.HttpDataCallback<HasCloudFile>() {
             @Override
             public void onResponseListBean(ArrayList<HasCloudFile> list) {
@@ -1626,8 +1626,8 @@ public class RecordPlayFragment extends BaseFragment {
             currentLocalFile = mScalePanel.getCurrentLocalFile();
         }
         if (currentLocalFile != null) {
-            // Same offset rule as autoPlay. The offset is stored here and is only applied when the
-            // device answers "playback start".
+            // Same offset rule as autoPlay. The offset is stored here and is sent as a seek once
+            // the device accepts the file.
             long offset = currentTime.getTimeInMillis() - currentLocalFile.startTimeCal.getTimeInMillis();
             if (offset < 0) {
                 playCurrenttime = 0;
@@ -1637,8 +1637,8 @@ public class RecordPlayFragment extends BaseFragment {
             }
             showWaitDialog("请求处理中...");
             playLocalFile = currentLocalFile;
-            // Only sends the play command. The stream is opened later, when "playback start" and
-            // "playback seek" replies arrive.
+            // Only sends the play command. The stream is opened and the seek sent when the
+            // device's reply arrives.
             EncodeControl.sendPlayLocalFile(chooseDevice, currentLocalFile.path);
         }
         return currentLocalFile;
@@ -1903,9 +1903,9 @@ public class RecordPlayFragment extends BaseFragment {
             MyLogger.hLog().e("setVideoProgress currentStr1:" + currentStr);
             long playOffset = currentPlayTime - prePlayTime;
             MyLogger.hLog().e("prePlayTime:" + prePlayTime + " time:" + currentPlayTime + " playOffset:" + playOffset);
-            String currentStrtest = (DateUtils.convertLong2String(choosedCloudFile.startTimeCal.getTimeInMillis() + mVideoView.getCurrentPosition(), "yyyy-MM-dd HH:mm:ss"));
-            MyLogger.hLog().e("currentStrtest:" + currentStrtest);
             if (choosedCloudFile != null) {
+                String currentStrtest = (DateUtils.convertLong2String(choosedCloudFile.startTimeCal.getTimeInMillis() + mVideoView.getCurrentPosition(), "yyyy-MM-dd HH:mm:ss"));
+                MyLogger.hLog().e("currentStrtest:" + currentStrtest);
                 long timeInMillis = choosedCloudFile.startTimeCal.getTimeInMillis() + currentPlayTime;
                 mScalePanel.setCalendarLong(timeInMillis);
             }
@@ -1956,8 +1956,8 @@ public class RecordPlayFragment extends BaseFragment {
         @Override
         public void onCompletion(IMediaPlayer mp) {
             MyLogger.hLog().i("OnCompletionListener, play complete");
-            // Runs only when a cloud file is selected and playCurrenttime is non-zero.
-            if (playCurrenttime != 0 && choosedCloudFile != null) {
+            // Runs only while a cloud file is selected.
+            if (choosedCloudFile != null) {
                 playCurrenttime = 0;
                 final int size = cloudFiles.size();
                 if(size > 0){
@@ -2235,9 +2235,7 @@ public class RecordPlayFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         MyLogger.hLog().i("onConfigurationChanged");
-        // Toggles instead of reading the new orientation, so every configuration change is taken
-        // as an orientation flip.
-        ConstantsValues.screenMode = !ConstantsValues.screenMode;
+        ConstantsValues.screenMode = newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE;
         updateScreenSize();
     }
 
@@ -2251,7 +2249,7 @@ public class RecordPlayFragment extends BaseFragment {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onKeyDown(keyCode, event);
         // In landscape the back key first returns to portrait and is consumed.
-        if (!ConstantsValues.screenMode) {//横屏时返回键先切回竖屏
+        if (!ConstantsValues.screenMode && keyCode == KeyEvent.KEYCODE_BACK) {//横屏时返回键先切回竖屏
             changeConfig();
             return true;
         }
@@ -2336,8 +2334,8 @@ public class RecordPlayFragment extends BaseFragment {
                             mPlayIv.setImageResource(R.drawable.cloud_pause);
                             mFullPlayIv.setImageResource(R.drawable.full_pause);
                             Log.i("test","---playOrPause-6-");
-                            int playSTatus = p2pRender.VideoStart(chooseDevice.sipid, 2, "", 2);
-                            p2pRender.AudioSyncDelay(chooseDevice.sipid, 2, 2);
+                            int playSTatus = p2pRender.VideoStart(chooseDevice.sipid, 3, "", 2);
+                            p2pRender.AudioSyncDelay(chooseDevice.sipid, 3, 2);
                             MyLogger.hLog().i("playStatus:" + playSTatus);
                         } else {
                             stopLocalRecord();
@@ -2410,6 +2408,8 @@ public class RecordPlayFragment extends BaseFragment {
                     int playStatus = p2pRender.VideoStart(chooseDevice.sipid, 3, "", 2);
                     p2pRender.AudioSyncDelay(chooseDevice.sipid, 3, 2);
                     MyLogger.swfLog().i("playStatus:" + playStatus);
+                    // Then to the cursor's offset in whole seconds, as after "playback start".
+                    EncodeControl.seekSdRecord(chooseDevice, String.valueOf(playCurrenttime / 1000));
                 }
             } else if (sEventType.equals("Login")) {
                 // After a successful login the chosen device is connected again.

@@ -350,17 +350,16 @@ public class SetPathFragment extends Fragment implements View.OnClickListener {
 
                 String pathId = mChoosePathTv.getText().toString();
                 String cmd = "set ptz ccs_start";
-                // The label's last digit is sent as shown, without the minus one used by get and
-                // set path, e.g. "路径2" sends "2".
-                EncodeControl.sendP2PMsg(chooseDevice, cmd, pathId.substring(pathId.length() - 1));
+                // The device numbers paths from 0, as for get and set path: "路径2" sends "1".
+                EncodeControl.sendP2PMsg(chooseDevice, cmd, String.valueOf(Integer.parseInt(pathId.substring(pathId.length() - 1)) - 1));
                 break;
             case R.id.iv_path_pause:
                 //暂停
                 SipInfo chooseDevice1 = InspectorFragment.chooseDevice;
                 String pathId1 = mChoosePathTv.getText().toString();
                 String cmd1 = "set ptz ccs_stop";
-                // Also sent with the label digit unshifted; no device check is made here.
-                EncodeControl.sendP2PMsg(chooseDevice1, cmd1, pathId1.substring(pathId1.length() - 1));
+                // Numbered from 0 as well; no device check is made here.
+                EncodeControl.sendP2PMsg(chooseDevice1, cmd1, String.valueOf(Integer.parseInt(pathId1.substring(pathId1.length() - 1)) - 1));
                 break;
             case R.id.iv_path_save:
                 //保存路径
@@ -451,13 +450,14 @@ public class SetPathFragment extends Fragment implements View.OnClickListener {
                         if (targetPosition != -1) {
                             pathItems.remove(targetPosition);
                         }
-                        // mChoosedPathItem is the pointList object itself, so the speed and time
-                        // written here are shared by every path holding this point.
-                        mChoosedPathItem.preViewPointName = prePoint;
+                        // A copy of the pointList entry, so each path keeps its own speed and time.
+                        PathItem point = new PathItem();
+                        point.preViewPointId = mChoosedPathItem.preViewPointId;
+                        point.preViewPointName = prePoint;
                         // Stored as the typed text, already checked as a number in range.
-                        mChoosedPathItem.speed = mPathSpeedEt.getText().toString();
-                        mChoosedPathItem.time = mPathTimeEt.getText().toString();
-                        pathItems.add(mChoosedPathItem);
+                        point.speed = mPathSpeedEt.getText().toString();
+                        point.time = mPathTimeEt.getText().toString();
+                        pathItems.add(point);
                         pathListAdapter.setDatas(pathItems, -101);
                     }
                 }
@@ -507,9 +507,9 @@ public class SetPathFragment extends Fragment implements View.OnClickListener {
                     SipInfo chooseDevice2 = InspectorFragment.chooseDevice;
                     String pathId1 = mChoosePathTv.getText().toString();
                     String pathNo = pathId1.substring(pathId1.length() - 1);
-                    // Sent with the label digit unshifted; the local entry is then reset to an
-                    // empty list under the same name.
-                    EncodeControl.sendP2PMsg(chooseDevice2, "remove ptz path", pathNo);
+                    // Sent numbered from 0; the local entry is then reset to an empty list under
+                    // the same name.
+                    EncodeControl.sendP2PMsg(chooseDevice2, "remove ptz path", String.valueOf(Integer.parseInt(pathNo) - 1));
                     // Rebuilds the label from its digit, so this key equals the current label for
                     // the eight names.
                     String pathNam1 = "路径" + pathNo;

@@ -1,4 +1,5 @@
-// Stand-in for the KSYun player SDK (com.ksyun.media.player): a player view that opens no connection and decodes nothing.
+// Stand-in for the KSYun player SDK (com.ksyun.media.player): a player view (a frame, so it takes a background as the app
+// sets one) that opens no connection and decodes nothing.
 // It keeps the data source and the play state, runs a play clock while started, and fires the listeners on the main looper.
 package com.ksyun.media.player;
 
@@ -9,11 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.TextureView;
+import android.widget.FrameLayout;
 
 import java.io.IOException;
 
-public class KSYTextureView extends TextureView implements IMediaPlayer {
+public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     private static final int MEDIA_INFO_RELOADED = 50001;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());

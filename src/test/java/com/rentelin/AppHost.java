@@ -133,6 +133,16 @@ public final class AppHost {
         destroyFinished();
     }
 
+    /** Android's part when the device's configuration changes (qualifiers such as "+land"): the activity gets the new one. */
+    public static void reconfigure(Activity activity, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        for (ActivityController<?> c : activities) {
+            if (c.get() == activity) {
+                c.configurationChange();
+            }
+        }
+    }
+
     /** Waits until the app starts an activity of the given class, then opens it. */
     public static <T extends Activity> T next(Class<T> cls) {
         final Intent[] started = new Intent[1];

@@ -103,14 +103,14 @@ public class P2PMainActivity extends Activity {
                 // cmdType comes from the flattened map, so a nested "cmdType" key can override a
                 // top-level one.
                 String cmdType = (String) map.get("cmdType");
-                if(cmdType.equals("playback start")){
+                if("playback start".equals(cmdType)){
                     MyLogger.hLog().i("cmdType:" + cmdType);
                     // The device's own "playback start" message starts local video on
                     // mSurfaceView. Pressing btnViewWhole only sends the request.
                     int playStatus = p2pRender.VideoStart(m_sDevID, 2, "",mSurfaceView);
                     MyLogger.hLog().i("playStatus:" + playStatus);
                 }
-                else if (cmdType.equals("playback stop")){
+                else if ("playback stop".equals(cmdType)){
                     MyLogger.hLog().i("cmdType:" + cmdType);
                     // Local video stops only when the device sends "playback stop". btnViewCut
                     // only sends the request.

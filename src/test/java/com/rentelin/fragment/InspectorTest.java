@@ -196,6 +196,15 @@ public class InspectorTest {
         assertEquals(View.VISIBLE, row(list, 0, R.id.iv_set_pre_point).getVisibility());
     }
 
+    private static void addPoint(View cruise, String point, String speed, String seconds) {
+        AppHost.click(cruise.findViewById(R.id.iv_path_add_point));
+        AppHost.click(cruise.findViewById(R.id.tv_choosed_point));
+        pick(point);
+        ((EditText) cruise.findViewById(R.id.et_path_speed)).setText(speed);
+        ((EditText) cruise.findViewById(R.id.et_path_time)).setText(seconds);
+        AppHost.click(cruise.findViewById(R.id.tv_path_ok));
+    }
+
     /** Paths are numbered from 0 on the device ("路径3" is path 2) in every command. */
     @Test
     public void cruisePathsAreChosenEditedSavedPlayedPausedAndDeleted() {
@@ -208,12 +217,7 @@ public class InspectorTest {
         RecyclerView points = cruise.findViewById(R.id.recycler_view);
         assertEquals("预置点4", ((TextView) row(points, 0, R.id.tv_pre_point_name)).getText().toString());
 
-        AppHost.click(cruise.findViewById(R.id.iv_path_add_point));
-        AppHost.click(cruise.findViewById(R.id.tv_choosed_point));
-        pick("预置点5");
-        ((EditText) cruise.findViewById(R.id.et_path_speed)).setText("10");
-        ((EditText) cruise.findViewById(R.id.et_path_time)).setText("30");
-        AppHost.click(cruise.findViewById(R.id.tv_path_ok));
+        addPoint(cruise, "预置点5", "10", "30");
         assertEquals(2, points.getAdapter().getItemCount());
         AppHost.click(cruise.findViewById(R.id.iv_path_save));
         assertTrue(last(HAT), last(HAT).contains("\"set ptz path\"") && last(HAT).contains("\"id\":\"2\"")
@@ -228,5 +232,19 @@ public class InspectorTest {
         AppHost.click(confirm.findViewById(R.id.submit));
         assertTrue(last(HAT).contains("\"remove ptz path\"") && last(HAT).contains("\"id\":\"2\""));
         assertEquals(0, points.getAdapter().getItemCount());
+    }
+
+    /** A point's speed and time belong to the path they were set on. */
+    @Test
+    public void eachPathKeepsItsOwnPointSettings() {
+        View cruise = page(2);
+        addPoint(cruise, "预置点5", "10", "30");
+        AppHost.click(cruise.findViewById(R.id.tv_choose_path));
+        pick("路径2");
+        addPoint(cruise, "预置点5", "20", "60");
+        AppHost.click(cruise.findViewById(R.id.tv_choose_path));
+        pick("路径1");
+        AppHost.click(cruise.findViewById(R.id.iv_path_save));
+        assertTrue(last(HAT), last(HAT).contains("\"id\":\"0\"") && last(HAT).contains("[\"5_10_30\"]"));
     }
 }

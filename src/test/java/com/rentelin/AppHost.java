@@ -38,10 +38,17 @@ public final class AppHost {
 
     /** A fresh platform server on 127.0.0.1:8380, and the storage and camera permissions granted. */
     public static PlatformServer start() {
-        if (platform != null) {
-            platform.stop();
+        // Each Robolectric sandbox has its own copy of this class: the running server is kept JVM-wide.
+        Object running = System.getProperties().get("stub.platform.server");
+        if (running != null) {
+            try {
+                running.getClass().getMethod("stop").invoke(running);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
         }
         platform = PlatformServer.start(8380);
+        System.getProperties().put("stub.platform.server", platform);
         services.clear();
         activities.clear();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

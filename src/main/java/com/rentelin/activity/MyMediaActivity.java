@@ -238,14 +238,6 @@ public class MyMediaActivity extends MyBaseActivity implements View.OnClickListe
 		noDataTv.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(R.drawable.no_pic_data),null,null);
 
 		fileTableList = DbOperatorUtil.fileTypeQuery(this, mediaType);
-		if (fileTableList.size() == 0) {
-			noDataRl.setVisibility(View.VISIBLE);
-		} else {
-			noDataRl.setVisibility(View.GONE);
-		}
-		// The shared list is assigned here, before the existence check below, so it refers to the
-		// list as queried.
-		ConstantsValues.FILE_TABLE_LIST = fileTableList;
 
 		ArrayList<FileTable> fileterdataList = new ArrayList<>();
 		// Files whose path no longer exists are dropped from the list and their rows deleted from
@@ -260,6 +252,12 @@ public class MyMediaActivity extends MyBaseActivity implements View.OnClickListe
 			}
 		}
 		fileTableList = fileterdataList;
+		if (fileTableList.size() == 0) {
+			noDataRl.setVisibility(View.VISIBLE);
+		} else {
+			noDataRl.setVisibility(View.GONE);
+		}
+		ConstantsValues.FILE_TABLE_LIST = fileTableList;
 	}
 
 	@Override
@@ -550,9 +548,11 @@ public class MyMediaActivity extends MyBaseActivity implements View.OnClickListe
 		}
 		choosedFileTableList.clear();
 		// Removes choosedMediaDevice, the device last picked in the drawer, when its list is
-		// emptied.
+		// emptied; the "all files" entry stays.
 		if (fileTableList.size() == 0) {    //全删完后从设备列表中移除当前选中的设备
-			mDeviceList.remove(choosedMediaDevice);
+			if (choosedMediaDevice == null || !ALL_FILE.equals(choosedMediaDevice.deviceId)) {
+				mDeviceList.remove(choosedMediaDevice);
+			}
 			mFileDeviceAdapter.setData(mDeviceList);
 			noDataRl.setVisibility(View.VISIBLE);
 		} else {

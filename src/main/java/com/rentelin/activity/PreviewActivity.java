@@ -171,6 +171,12 @@ public class PreviewActivity extends MyBaseActivity implements View.OnClickListe
             case R.id.iv_play:
                 playVideo(fileTable.getPath());
                 break;
+            case R.id.iv_preview:
+                // A tap on a saved picture or video opens the rename/delete/detail pop.
+                if (fileTable != null) {
+                    showEditPop(v);
+                }
+                break;
             case R.id.rl_draw:
                 String msg = "";
                 if (mediaType == 2) {

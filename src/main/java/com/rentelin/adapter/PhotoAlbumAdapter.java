@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quality.supervise.R;
 import com.rentelin.dao.table.FileTable;
+import com.rentelin.util.GlideUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -57,6 +58,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The label shown is the first file's description, not the map key.
             photoAlbumHolder.mGroupNameTv.setText(list.get(0).getDescribe());
             photoAlbumHolder.mPhotoNumTv.setText(String.valueOf(list.size()));
+            GlideUtil.displayImage(holder.itemView.getContext(), list.get(0).getPath(), photoAlbumHolder.mCoverIv);
         }
 
     }

@@ -1,7 +1,8 @@
 /*
- * Stands in for the platform server the app talks to on port 8380, and for the object storage its
- * /File/getOOSUploadPath reply points at: a small working replacement, state in memory, seeded from
- * the file named by the system property "platform.seed" (default stubs/platform-seed.json).
+ * Stands in for the platform server the app talks to on port 8380, for the object storage its
+ * /File/getOOSUploadPath reply points at, and for the GIS websocket on port 8080: a small working
+ * replacement, state in memory, seeded from the file named by the system property "platform.seed"
+ * (default stubs/platform-seed.json).
  */
 package stub.platform;
 
@@ -14,16 +15,22 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -32,6 +39,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -46,6 +54,8 @@ public class PlatformServer {
     private static final String OOS = "/oos/file.htm";
 
     private final HttpServer http;
+    private final ServerSocket ws;                                          // the GIS websocket, port 8080
+    private final List<Socket> wsOpen = new CopyOnWriteArrayList<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Random random = new Random();
     private int seq = 9000;
@@ -68,6 +78,7 @@ public class PlatformServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
+        ws = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
     }
 
     public static PlatformServer start(int port) {
@@ -75,6 +86,7 @@ public class PlatformServer {
             String file = System.getProperty("platform.seed", "stubs/platform-seed.json");
             PlatformServer s = new PlatformServer(port, JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), UTF_8), Feature.OrderedField));
             s.http.start();
+            s.pool.execute(s::websocket);
             System.out.println("[platform] listening on 127.0.0.1:" + port + ", seed " + file);
             return s;
         } catch (IOException e) {
@@ -84,6 +96,11 @@ public class PlatformServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            ws.close();
+            for (Socket c : wsOpen) c.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
     }
 
@@ -269,6 +286,45 @@ public class PlatformServer {
             if (!n.find()) continue;
             if (f.find()) parts.put(n.group(1), new Object[]{t.find() ? t.group(1) : "application/octet-stream", data.getBytes(ISO_8859_1)});
             else p.put(n.group(1), new String(data.getBytes(ISO_8859_1), UTF_8));
+        }
+    }
+
+    private static final Pattern WS = Pattern.compile("^GET /platform_cloud_gis/websocket/(\\S*) [\\s\\S]*\r\nSec-WebSocket-Key: *(\\S+)", Pattern.CASE_INSENSITIVE);
+
+    /** ws://<ip>:8080/platform_cloud_gis/websocket/<username>: the RFC 6455 handshake, one text frame, then a close answered. */
+    private void websocket() {
+        while (!ws.isClosed()) {
+            try {
+                Socket c = ws.accept();
+                wsOpen.add(c);
+                pool.execute(() -> wsClient(c));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void wsClient(Socket c) {
+        try (c; InputStream in = c.getInputStream(); OutputStream out = c.getOutputStream()) {
+            StringBuilder h = new StringBuilder();
+            for (int b; !h.toString().endsWith("\r\n\r\n"); h.append((char) b)) if ((b = in.read()) < 0) return;
+            Matcher m = WS.matcher(h);
+            System.out.println("[platform] WS " + h.substring(0, h.indexOf("\r")));
+            if (!m.find()) {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(ISO_8859_1));
+                return;
+            }
+            byte[] sha = MessageDigest.getInstance("SHA-1").digest((m.group(2) + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(ISO_8859_1));
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
+                    + Base64.getEncoder().encodeToString(sha) + "\r\n\r\n").getBytes(ISO_8859_1));
+            byte[] msg = new JSONObject(true).fluentPut("type", "online").fluentPut("username", dec(m.group(1))).toJSONString().getBytes(UTF_8);
+            out.write(msg.length < 126 ? new byte[]{(byte) 0x81, (byte) msg.length} : new byte[]{(byte) 0x81, 126, (byte) (msg.length >> 8), (byte) msg.length});
+            out.write(msg);
+            if (in.read() >= 0) out.write(new byte[]{(byte) 0x88, 0});           // the client's close frame
+        } catch (Exception e) {
+            System.out.println("[platform] WS closed: " + e);
+        } finally {
+            wsOpen.remove(c);
         }
     }
 
@@ -835,7 +891,7 @@ public class PlatformServer {
     private synchronized JSONObject updateReply(String base) {
         JSONObject u = new JSONObject(true);
         for (String k : new String[]{"version", "status", "remark"}) u.put(k, update.getString(k));
-        u.put("url", base + "/APK/safe_helmet.apk");
+        u.put("url", base + "/APK/");                       // TestActivity appends "safe_helmet.apk"
         return new JSONObject(true).fluentPut("code", 200).fluentPut("data", new JSONObject().fluentPut("resouceUpdate", u));
     }
 

@@ -2,6 +2,8 @@ package com.rentelin.service;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -28,9 +30,10 @@ public class MyJobService extends JobService {
     public void onCreate() {
         super.onCreate();
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-            // From API 26 this service is put in the foreground with id 1 and an empty
-            // Notification before it schedules any work.
-            startForeground(1, new Notification());
+            // From API 26 this service is put in the foreground with id 1 before it schedules any
+            // work; the notification needs a channel there.
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("keep_alive", "keep_alive", NotificationManager.IMPORTANCE_MIN));
+            startForeground(1, new Notification.Builder(this, "keep_alive").build());
         }
         getJobInfo();
         Log.e("service","MyJobService--onCreate");

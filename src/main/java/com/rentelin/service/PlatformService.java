@@ -46,9 +46,11 @@ import com.rentelin.http.HttpQueyrLoginStatus;
 import com.rentelin.http.HttpRegister;
 import com.rentelin.http.HttpSendOffline;
 import com.rentelin.receiver.JMessageReceive;
+import com.rentelin.util.Locations;
 import com.rentelin.util.MyLogger;
 import com.rentelin.util.OkHttpUtil;
 import com.rentelin.util.SipInfoManager;
+import com.rentelin.util.SipManager;
 
 import java.util.ArrayList;
 
@@ -95,6 +97,7 @@ public class PlatformService extends Service {
         filter.addAction("action_request_refresh_group_devices");
         filter.addAction("action_request_get_location");
         registerReceiver(receiver, filter);
+        startService(new Intent(this, MyJobService.class));
     }
 
     @Override
@@ -214,6 +217,9 @@ public class PlatformService extends Service {
                 editor.putString("username", name);
                 editor.putString(ConstantsValues.UNLOCKPWD, password);
                 editor.commit();
+                SipManager.me = new SipInfo();
+                SipManager.me.sipid = SipManager.me.platformId = data.getString("sipid");
+                startService(new Intent(PlatformService.this, WebSocketService.class));
                 final String loginMsg = http2.getMsg();
                 if (jMessageReceive == null) {
                     jMessageReceive = new JMessageReceive(PlatformService.this, handler);
@@ -274,6 +280,7 @@ public class PlatformService extends Service {
         });
         JMessageClient.logout();
         p2pRender.Clean();
+        stopService(new Intent(this, WebSocketService.class));
     }
 
     private void getVertifyCode(String phoneNo, int useType) {
@@ -335,6 +342,7 @@ public class PlatformService extends Service {
             @Override
             public void onResponseListBean(ArrayList<SipInfo> list) {
                 SipInfoManager.addAndUpdateOnlineInfo(list);
+                Locations.init(PlatformService.this);
                 for (SipInfo sipInfo : list) {
                     EventBus.getDefault().post(sipInfo);
                 }

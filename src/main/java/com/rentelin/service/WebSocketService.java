@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
+import com.rentelin.constants.ConstantsValues;
+
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
@@ -18,14 +20,14 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 /**
- * Opens one websocket to WEBSOCKET_HOST plus the stored username when created, logs its events,
- * and closes it on destroy.
+ * Opens one websocket to the saved platform IP's WEBSOCKET_PATH plus the stored username when
+ * created, logs its events, and closes it on destroy.
  */
 public class WebSocketService extends Service{
 
     private WebSocket mWebSocket;
 
-    private static final String WEBSOCKET_HOST = "ws://192.168.200.159:8080/platform_cloud_gis/websocket/";
+    private static final String WEBSOCKET_PATH = ":8080/platform_cloud_gis/websocket/";
 
     private SharedPreferences sp;
 
@@ -62,7 +64,7 @@ public class WebSocketService extends Service{
                 .build();
 
         Request mRequest = new Request.Builder()
-                .url(WEBSOCKET_HOST + username)
+                .url("ws://" + ConstantsValues.httpServerIp + WEBSOCKET_PATH + username)
                 .build();
         //初始化websocket
         mOkHttpClient.newWebSocket(mRequest, new WebSocketListener() {

@@ -10,7 +10,11 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import com.rentelin.constants.ConstantsValues;
+
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +55,8 @@ public final class AppHost {
         System.getProperties().put("stub.platform.server", platform);
         services.clear();
         activities.clear();
+        // ConstantsValues keeps the first test's external storage of this sandbox; FileProvider must see the same.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ConstantsValues.fileRootPath).getParent());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         return platform;

@@ -12,10 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +25,6 @@ public class TestActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        // ConstantsValues keeps the first test's external storage of this sandbox; the installer's FileProvider must see the same.
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ConstantsValues.fileRootPath).getParent());
     }
 
     /** The update demo, started by intent: a newer version is offered, agreeing downloads the APK and opens the installer. */

@@ -78,7 +78,9 @@ public class PlatformServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
-        ws = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
+        ws = new ServerSocket();
+        ws.setReuseAddress(true); // the next test's server binds 8080 while closed connections linger
+        ws.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 50);
     }
 
     public static PlatformServer start(int port) {

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +58,6 @@ public class MediaTest {
     @Before
     public void setUp() {
         AppHost.start();
-        // The app's folder is fixed at class load; keep the test's storage (FileProvider's root) at it.
-        ShadowEnvironment.setExternalStorageDirectory(new File(ConstantsValues.fileRootPath).getParentFile().toPath());
     }
 
     /** owner01 logged in, with the group's devices known and no snapshots left from another test. */
@@ -114,18 +111,13 @@ public class MediaTest {
         return covers.getChildAt(index).findViewById(R.id.cover_iv);
     }
 
-    /** Taps a drawer entry by its label. */
+    /** Opens the drawer and taps an entry by its label. */
     static void pickDevice(MyMediaActivity media, String label) {
         AppHost.click(media.findViewById(R.id.tv_right));
         ListView drawer = media.findViewById(R.id.right_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            View item = drawer.getAdapter().getView(i, null, drawer);
-            if (label.equals(((TextView) item.findViewById(R.id.tv_device_name)).getText().toString())) {
-                drawer.performItemClick(item, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + label);
+        int i = drawer(media).indexOf(label);
+        assertTrue("no drawer entry " + label, i >= 0);
+        drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
     }
 
     static List<String> drawer(MyMediaActivity media) {

@@ -415,7 +415,7 @@ public class LoadingActivity extends BaseActivity {
                 currentVersionName = getVersionName();
 
                 boolean o = false;
-                if (remoteVersion.compareTo(currentVersionName) > 0) {
+                if (compareVersion(remoteVersion, currentVersionName) > 0) {
                     o = true;
                 }
                 Log.i("test", "====no777====" + o + "----" + currentVersionName + "---0000--" + remoteVersion);

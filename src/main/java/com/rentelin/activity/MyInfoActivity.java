@@ -162,6 +162,9 @@ public class MyInfoActivity extends MyBaseActivity {
 		case R.id.rl_unregist:
 			startActivity(new Intent(this,CancelRegistActivity.class));
 			break;
+		case R.id.tv_logout:
+			logout();
+			break;
 		case R.id.tv_cancel:
 			dialog.dismiss();
 			break;

@@ -97,6 +97,7 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
         cbVideoVoice.setChecked(Config.isVideoVoice());
         cbShake.setChecked(Config.isSharkOpen());
         cbMsgNotify.setChecked(Config.isShowMsgNotify());
+        cbShowMsgContent.setChecked(Config.isAutoSaveOpen());
 
         tvTip = (TextView) findViewById(R.id.tv_tip_update);
         versionInfo = (TextView) findViewById(R.id.versionInfo);
@@ -332,9 +333,8 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
                     if (resouceUpdate == null) {
                         return null;
                     }
-                    // The versions are compared as strings, character by character. "1.2.0"
-                    // against "1.1.9" gives "Yes", but "1.10" against "1.9" gives "No" because '1'
-                    // < '9'.
+                    // The versions are compared part by part as numbers: "1.10" against "1.9"
+                    // gives "Yes".
                     remoteVersion = resouceUpdate.getVersion();
                     String status = resouceUpdate.getStatus();
                     String appDownLoadUrl = ConstantsValues.getAppDownLoadUrl();
@@ -344,7 +344,7 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
                     // any other value gives false. The APK URL is the download base plus
                     // "safe_helmet.apk".
                     updateAppBean
-                            .setUpdate(remoteVersion.compareTo(currentVersionName) > 0 ? "Yes" : "No")
+                            .setUpdate(compareVersion(remoteVersion, currentVersionName) > 0 ? "Yes" : "No")
                             .setConstraint("true".equalsIgnoreCase(status))
                             .setNewVersion(remoteVersion)
                             .setApkFileUrl(appDownLoadUrl + "safe_helmet.apk")

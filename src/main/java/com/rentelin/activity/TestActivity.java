@@ -126,7 +126,7 @@ public class TestActivity extends BaseActivity {
                 String url = resouceUpdateBean.getUrl();
                 String remark = resouceUpdateBean.getRemark();
                 String nowVersion = getVersionName();
-                boolean hasVersion = version.compareTo(nowVersion) > 0;
+                boolean hasVersion = compareVersion(version, nowVersion) > 0;
                 Log.i("test", "====no777====" + hasVersion + "----" + nowVersion
                         + "---0000--" + version);
                 updateAppBean

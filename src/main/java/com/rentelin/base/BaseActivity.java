@@ -952,6 +952,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         return versionName;
     }
 
+    /** Compares dotted version names part by part as numbers, so "1.10" is newer than "1.9". */
+    protected static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int d = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
 
     /**
      * 扫码到组

@@ -42,6 +42,10 @@ public class Config {
         XTApplication.sp.edit().putBoolean(SHOW_MSG_NOTIFY, open).apply();
     }
 
+    public static boolean isAutoSaveOpen() {
+        return XTApplication.sp.getBoolean(AUTO_SAVE_OPEN, false);
+    }
+
     public static void setAutoSaveOpen(boolean open) {
         XTApplication.sp.edit().putBoolean(AUTO_SAVE_OPEN, open).apply();
     }

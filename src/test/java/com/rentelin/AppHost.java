@@ -10,12 +10,15 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.rentelin.constants.ConstantsValues;
 
 import stub.platform.PlatformServer;
 
@@ -44,6 +47,8 @@ public final class AppHost {
         platform = PlatformServer.start(8380);
         services.clear();
         activities.clear();
+        // A device's external storage stays put; the app keeps the path it saw first (ConstantsValues).
+        ShadowEnvironment.setExternalStorageDirectory(new java.io.File(ConstantsValues.fileRootPath).getParentFile().toPath());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         return platform;

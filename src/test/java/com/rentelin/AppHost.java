@@ -12,13 +12,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.rentelin.constants.ConstantsValues;
+
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import com.rentelin.constants.ConstantsValues;
 
 import stub.platform.PlatformServer;
 
@@ -41,14 +42,21 @@ public final class AppHost {
 
     /** A fresh platform server on 127.0.0.1:8380, and the storage and camera permissions granted. */
     public static PlatformServer start() {
-        if (platform != null) {
-            platform.stop();
+        // Each Robolectric sandbox has its own copy of this class: the running server is kept JVM-wide.
+        Object running = System.getProperties().get("stub.platform.server");
+        if (running != null) {
+            try {
+                running.getClass().getMethod("stop").invoke(running);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
         }
         platform = PlatformServer.start(8380);
+        System.getProperties().put("stub.platform.server", platform);
         services.clear();
         activities.clear();
-        // A device's external storage stays put; the app keeps the path it saw first (ConstantsValues).
-        ShadowEnvironment.setExternalStorageDirectory(new java.io.File(ConstantsValues.fileRootPath).getParentFile().toPath());
+        // ConstantsValues keeps the first test's external storage of this sandbox; FileProvider must see the same.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ConstantsValues.fileRootPath).getParent());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         return platform;

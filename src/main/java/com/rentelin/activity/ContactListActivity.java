@@ -285,12 +285,13 @@ public class ContactListActivity extends MyBaseActivity {
 			// 查找当前群组所有用户
 			for (int i = 0; i < list.size(); i++) {
 				UserItem item = list.get(i);
-				if (String.valueOf(item.uid).equals(item.uid)) {
+				if (String.valueOf(item.uid).equals(message.uid)) {
 					currentUserPosition = i;
 					break;
 				}
 			}
 			if (currentUserPosition != -1) {
+				list.remove(currentUserPosition);
 				setListView();
 			}
 		}

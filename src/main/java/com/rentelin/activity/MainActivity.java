@@ -312,13 +312,14 @@ public class MainActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (mCurrentFragment != null) {
                         // commit() writes the chosen deptId before the label and fragment change.
-                        // If no fragment is showing, the popup only closes.
-                        // ConstantsValues.currentGroup is not changed here.
+                        // If no fragment is showing, the popup only closes. The fragment sees the
+                        // old current group first, then every tab gets the new one.
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putInt(ConstantsValues.CHOOSE_DEPT_ID, group.deptId);
                         edit.commit();
                         tvLeft.setText(group.deptName);
                         mCurrentFragment.changeGroup(anchor, group);
+                        ConstantsValues.currentGroup = group;
 
                     }
                     commonPopupWindow.dismiss();
@@ -335,13 +336,14 @@ public class MainActivity extends BaseActivity {
      */
     private void showSingleTitleDialog(String title) {
 
-            // Both confirm and cancel only dismiss the dialog.
+            // Confirm opens group creation; both buttons dismiss the dialog.
             new SingleTitleDialog(this, R.style.dialog, title,
                     new SingleTitleDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {
                                 MyLogger.hLog().i("confirm:" + confirm);
+                                startActivity(new Intent(MainActivity.this, CreateUserGroupActivity.class).putExtra("firstCreateGroup", true));
                                 dialog.dismiss();
 
                             } else {

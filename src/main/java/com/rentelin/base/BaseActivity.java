@@ -715,8 +715,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         //当前组被删除
                         if (ConstantsValues.groups.size() > 0) {
                             ConstantsValues.currentGroup = ConstantsValues.groups.get(0);
-                            deleteCurrentGroup(jPushMsg);
                         }
+                        deleteCurrentGroup(jPushMsg);
                     }
                 }
 
@@ -794,7 +794,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     //被移出的是其他用户
                 } else if (ConstantsValues.RECEIVE_JPUSH_MSG && !ConstantsValues.uid.equals(jPushMsg.uid)) {
                     ConstantsValues.RECEIVE_JPUSH_MSG = false;
-                    deleteGroupNoMe(jPushMsg);
+                    BaseActivity.getCurrentActivity().deleteGroupNoMe(jPushMsg);
 
                 }
 
@@ -842,7 +842,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                             SpannableStringBuilder style = new SpannableStringBuilder(largeText);
                             style.setSpan(new ForegroundColorSpan(Color.parseColor("#4a8bff")), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#4a8bff")), s.length() + "被更名为".length() - 1, largeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#4a8bff")), s.length() + "被更名为".length(), largeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             BaseActivity.this.showToastDialog(style);
                             group.deptName = jPushMsg.deptName;

@@ -24,6 +24,7 @@ import com.rentelin.constants.ConstantsValues;
 import com.rentelin.domain.DevInfo;
 import com.rentelin.domain.Group;
 import com.rentelin.domain.JPushMsg;
+import com.rentelin.domain.SipInfo;
 import com.rentelin.util.JsonUtil;
 import com.rentelin.util.MyLogger;
 import com.rentelin.util.SipInfoManager;
@@ -435,7 +436,8 @@ public class JMessageReceive implements IJMessageReceiveInfter {
      */
     private void handlerAddDeviceToGroupMsg(JPushMsg jPushMsg) {
         MyLogger.hLog().i("组增加设备");
-        SipInfoManager.getDeviceBySipid(jPushMsg.devId).user_name = jPushMsg.uName;
+        SipInfo device = SipInfoManager.getDeviceByDevid(jPushMsg.devId);
+        if (device != null) device.user_name = jPushMsg.uName;
 
         String currentDeptId = String.valueOf(ConstantsValues.currentGroup.deptId);
         if (jPushMsg.deptId.equals(currentDeptId)) {

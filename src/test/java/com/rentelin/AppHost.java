@@ -38,10 +38,14 @@ public final class AppHost {
 
     /** A fresh platform server on 127.0.0.1:8380, and the storage and camera permissions granted. */
     public static PlatformServer start() {
-        if (platform != null) {
-            platform.stop();
+        // A test class with another Robolectric configuration has its own copy of this class, so the
+        // server's stop is kept where every copy sees it.
+        Object stop = System.getProperties().remove("apphost.platform.stop");
+        if (stop instanceof Runnable) {
+            ((Runnable) stop).run();
         }
         platform = PlatformServer.start(8380);
+        System.getProperties().put("apphost.platform.stop", (Runnable) platform::stop);
         services.clear();
         activities.clear();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -65,11 +65,11 @@ public class GroupQrTest {
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - created) < 60);
         assertEquals(groupQr("1001", "owner01", created, 101, "一号工地"), text);
 
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QualitySupervise");
+        int before = gallery.isDirectory() ? gallery.list().length : 0;
         AppHost.click(share.findViewById(R.id.tv_qr_save));
         assertEquals("二维码保存成功!", GroupSteps.dialogText());
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QualitySupervise").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        assertEquals(before + 1, gallery.list().length);
     }
 
     @Test

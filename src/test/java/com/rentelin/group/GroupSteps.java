@@ -46,13 +46,20 @@ final class GroupSteps {
     private GroupSteps() {
     }
 
-    /** A fresh platform; the messaging receivers of earlier tests' services are dropped (the SDK is static). */
+    /**
+     * A fresh platform, as for a new process: the messaging receivers and EventBus subscribers of
+     * earlier tests' services and activities are dropped (both are static), and so is an EventBus
+     * main-thread poster stalled by an earlier test's looper reset.
+     */
     static void fresh() {
         AppHost.start();
         try {
             java.lang.reflect.Field f = JMessageClient.class.getDeclaredField("receivers");
             f.setAccessible(true);
             ((List<?>) f.get(null)).clear();
+            f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

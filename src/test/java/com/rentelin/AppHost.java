@@ -10,7 +10,11 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import com.rentelin.constants.ConstantsValues;
+
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,12 +42,21 @@ public final class AppHost {
 
     /** A fresh platform server on 127.0.0.1:8380, and the storage and camera permissions granted. */
     public static PlatformServer start() {
-        if (platform != null) {
-            platform.stop();
+        // Each Robolectric sandbox has its own copy of this class: the running server is kept JVM-wide.
+        Object running = System.getProperties().get("stub.platform.server");
+        if (running != null) {
+            try {
+                running.getClass().getMethod("stop").invoke(running);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
         }
         platform = PlatformServer.start(8380);
+        System.getProperties().put("stub.platform.server", platform);
         services.clear();
         activities.clear();
+        // ConstantsValues keeps the first test's external storage of this sandbox; FileProvider must see the same.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ConstantsValues.fileRootPath).getParent());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         return platform;

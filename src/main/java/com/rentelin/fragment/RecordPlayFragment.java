@@ -1023,7 +1023,8 @@ public class RecordPlayFragment extends BaseFragment {
         // whose start equals a cloud start is removed.
         for (FileEntity cloudFile : cloudFiles) {
             FileEntity localFile = localFiles.get(0);
-            int i = cloudFile.startTimeCal.compareTo(localFile.startTimeCal);
+            // Cloud times are "yyyy-MM-dd HH:mm:ss", local ones "yyyy-MM-dd_HH-mm-ss".
+            int i = cloudFile.vstartTime.replace(' ', '_').replace(':', '-').compareTo(localFile.vstartTime);
             if(i < 0){
                 continue;
             } else if(i == 0){

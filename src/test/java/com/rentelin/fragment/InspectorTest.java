@@ -34,7 +34,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +126,17 @@ public class InspectorTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** 切换设备: picks the device in the group's device list, which returns it to the tab. */
+    static void chooseDevice(MainActivity main, String name) {
+        AppHost.click(main.findViewById(R.id.tv_change_device));
+        DeviceListActivity list = AppHost.next(DeviceListActivity.class);
+        frame();
+        View row = withText(list.findViewById(R.id.recycler_view), name);
+        while (row.getId() != R.id.rl_device) row = (View) row.getParent();
+        AppHost.click(row);
+        AppHost.returnTo(main, list);
+    }
+
     /** Taps the entry of the popup list that is showing. */
     private static void pick(String text) {
         PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
@@ -139,13 +149,7 @@ public class InspectorTest {
         assertTrue(PlatformService.p2pRender.isConnected(HAT));
         assertTrue(PlatformService.p2pRender.isVideoStarted(HAT, 0));
 
-        AppHost.click(main.findViewById(R.id.tv_change_device));
-        DeviceListActivity list = AppHost.next(DeviceListActivity.class);
-        frame();
-        View name = withText(list.findViewById(R.id.recycler_view), "云台01");
-        while (name.getId() != R.id.rl_device) name = (View) name.getParent();
-        AppHost.click(name);
-        AppHost.returnTo(main, list);
+        chooseDevice(main, "云台01");
 
         assertEquals(PTZ, InspectorFragment.chooseDevice.sipid);
         assertEquals("云台01", ((TextView) main.findViewById(R.id.tv_device_name)).getText().toString());

@@ -17,7 +17,6 @@ import com.ksyun.media.player.KSYTextureView;
 import com.peergine.plugin.android.pgDevVideoOut;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
-import com.rentelin.activity.DeviceListActivity;
 import com.rentelin.activity.DeviceUserLogActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
@@ -37,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
 import java.time.LocalDate;
 import java.util.List;
 
@@ -84,7 +82,8 @@ public class RecordPlayTest {
     /** Yesterday, whose three cloud files (10:00-10:15) are all in the past whenever the test runs. */
     private void showYesterday() {
         AppHost.click(main.findViewById(R.id.iv_yesterday));
-        AppHost.waitFor("yesterday's cloud files", () -> cloudIds().equals("V1003 V1005 V1006"));
+        AppHost.waitFor("yesterday's cloud files", () -> cloudIds().equals("V1003 V1005 V1006")
+                && record.cloudFiles.stream().allMatch(f -> f.endTimeCal != null));
         assertEquals(day(-1), ((TextView) main.findViewById(R.id.tv_date)).getText().toString());
     }
 
@@ -114,13 +113,7 @@ public class RecordPlayTest {
         assertEquals(R.drawable.hat_online, imageOf(R.id.iv_status_hat));
         assertEquals("V1001 V1002", cloudIds());
 
-        AppHost.click(main.findViewById(R.id.tv_change_device));
-        DeviceListActivity list = AppHost.next(DeviceListActivity.class);
-        frame();
-        View name = withText(list.findViewById(R.id.recycler_view), "云台01");
-        while (name.getId() != R.id.rl_device) name = (View) name.getParent();
-        AppHost.click(name);
-        AppHost.returnTo(main, list);
+        InspectorTest.chooseDevice(main, "云台01");
 
         assertEquals("云台01", ((TextView) main.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals(R.drawable.ptz_offline, imageOf(R.id.iv_status_hat));

@@ -129,6 +129,12 @@ public class PlatformServer {
         return store.get(videoFileId);
     }
 
+    /** A copy of the task with this id as /Task/query shows it (statu, receivers, receive, feedback, appraisal), or null. */
+    public synchronized JSONObject task(String taskId) {
+        JSONObject t = tasks.get(taskId);
+        return t == null ? null : copy(t);
+    }
+
     /** Changes the version the update check offers (status "true" makes it a forced update). */
     public synchronized void setAppUpdate(String version, boolean forced) {
         update.put("version", version);

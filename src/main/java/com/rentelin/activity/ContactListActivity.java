@@ -17,6 +17,7 @@ import com.quality.supervise.R;
 import com.rentelin.adapter.SortAdapter;
 import com.rentelin.constants.ConstantsValues;
 import com.rentelin.domain.JPushMsg;
+import com.rentelin.domain.Person;
 import com.rentelin.domain.UserItem;
 import com.rentelin.help.CharacterParser;
 import com.rentelin.http.HttpGetGroupMembers;
@@ -169,7 +170,19 @@ public class ContactListActivity extends MyBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//这里要利用adapter.getItem(position)来获取当前position所对应的对象
-
+				// Started for a result (a task's receiver, request 99): the tapped member is returned.
+				if (getCallingActivity() != null) {
+					UserItem item = adapter.getItem(position);
+					Person person = new Person();
+					person.uid = String.valueOf(item.uid);
+					person.realname = item.realName;
+					person.sip = item.sipid;
+					person.telephone = item.mobilePhone;
+					person.username = item.userName;
+					setResult(RESULT_OK, new Intent().putExtra("ReceiveInfo", person));
+					finish();
+					return;
+				}
 				if (!XTUtils.isTableDevice(ContactListActivity.this)) {
 					startPhoneUi(adapter.getItem(position).mobilePhone);
 				} else {

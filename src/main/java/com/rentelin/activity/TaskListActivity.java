@@ -337,11 +337,12 @@ public class TaskListActivity extends MyBaseActivity implements View.OnClickList
             @Override
             public void onUpdateUi(boolean flag, String msg) {
                 if(flag){
-                    // Only the success of the last page reloads the current tab from the database
-                    // and stops the spinner. Earlier pages leave it spinning. A failed update
-                    // stops it on any page.
+                    // Only the success of the last page reloads the current tab and the badges from
+                    // the database and stops the spinner. Earlier pages leave it spinning. A failed
+                    // update stops it on any page.
                     if(getTaskHttp.currentPage >= getTaskHttp.totalPage){
                         getTaskList();
+                        setAlert();
                         mTaskSwipeRefreshLayout.setRefreshing(false);
                     }
                 }else {

@@ -120,7 +120,7 @@ public class DaoSession extends AbstractDaoSession {
      */
     public static DaoSession session;
     
-    public static DaoSession getInstance(Context context)
+    public static synchronized DaoSession getInstance(Context context)
     {
     	if(session==null)
     	{

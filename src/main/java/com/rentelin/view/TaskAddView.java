@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quality.supervise.R;
+import com.rentelin.activity.ContactListActivity;
 import com.rentelin.activity.MyBaseActivity;
 import com.rentelin.activity.PreviewActivity;
 import com.rentelin.constants.ConstantsValues;
@@ -258,16 +259,15 @@ public class TaskAddView extends TaskView {
 
     @Override
     protected void initData() {
-        // The Calendars and the sender are set only when a project is chosen; chooseDate and
-        // submit read them.
+        // The Calendars and the sender are set with or without a chosen project; chooseDate and
+        // submit read them. today is taken first, so a start date picked as today is not before it.
         this.project = ConstantsValues.choosedProject;
-        if (project == null) {
-            return;
+        if (project != null) {
+            tvProjectName.setText(project.projectName);
         }
-        tvProjectName.setText(project.projectName);
+        today = Calendar.getInstance();
         startTime = Calendar.getInstance();
         endTime = Calendar.getInstance();
-        today = Calendar.getInstance();
 
         mSendInfo = new Person();
         mSendInfo.uid = ConstantsValues.uid;
@@ -293,6 +293,13 @@ public class TaskAddView extends TaskView {
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 context.startActivityForResult(intent, 98);
+                break;
+            }
+            case R.id.rl_select_receive: {
+                // The group's members list returns the picked receiver (request 99, "ReceiveInfo").
+                Intent intent = new Intent(context, ContactListActivity.class);
+                intent.putExtra("depId", ConstantsValues.currentGroup.deptId);
+                context.startActivityForResult(intent, 99);
                 break;
             }
             case R.id.iv_expand: {
@@ -428,11 +435,15 @@ public class TaskAddView extends TaskView {
     }
 
     /**
-     * Checks run in order: task, receiver, start date, end date, date order, content. The first
-     * one that fails shows a toast and stops the submit.
+     * Checks run in order: project, task, receiver, start date, end date, date order, content. The
+     * first one that fails shows a toast and stops the submit.
      */
     @Override
     public void submit() {
+        if (project == null) {
+            ToastUtils.showToast("还没有关联项目，请先关联项目");
+            return;
+        }
         String taskHash = etTaskHash.getText().toString();
         if (TextUtils.isEmpty(taskHash)) {
             ToastUtils.showToast("请输入任务");

@@ -84,8 +84,9 @@ public class TaskReceiveView extends TaskView{
 
     @Override
     protected void initData() {
-        pickDate= Calendar.getInstance();
+        // today first, so the default plan date (now) is never before it.
         today= Calendar.getInstance();
+        pickDate= Calendar.getInstance();
     }
 
     @Override

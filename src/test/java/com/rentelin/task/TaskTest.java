@@ -1,0 +1,333 @@
+package com.rentelin.task;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quality.supervise.R;
+import com.rentelin.AppHost;
+import com.rentelin.activity.ContactListActivity;
+import com.rentelin.activity.LoadingActivity;
+import com.rentelin.activity.LoginActivity;
+import com.rentelin.activity.MainActivity;
+import com.rentelin.activity.TaskEditActivity;
+import com.rentelin.activity.TaskListActivity;
+import com.rentelin.activity.TaskShowActivity;
+import com.rentelin.constants.ConstantsValues;
+import com.rentelin.dao.DaoSession;
+import com.rentelin.dao.table.TASK_SCHEDULEASSIGN;
+import com.rentelin.domain.ProjectSimpleInfo;
+import com.rentelin.view.TaskAddImageView;
+import com.rentelin.view.TaskAddView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The task jobs from the app's start: TaskListActivity is opened by no screen, so a test starts it
+ * by intent with the projectId it reads, as the project screen would (seed project 301, whose
+ * task 9001 owner01 sent to member01).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+    static final String PROJECT = "301";
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+        ConstantsValues.choosedProject = null;
+        // A fresh install: the per-user databases live on external storage, which outlasts a test.
+        File[] dbs = new File(ConstantsValues.fileRootPath, "database").listFiles();
+        for (File f : dbs == null ? new File[0] : dbs) {
+            f.delete();
+        }
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void listShowsTheProjectsTasksByStatusAndRefreshes() {
+        logIn("owner01", "owner123");
+        TaskListActivity list = openList();
+        String seed = onlyTask(list);
+        assertEquals("1", local(seed).getStatus());
+        assertEquals("1", text(list, R.id.tv_send_num));
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_receive_num).getVisibility());
+
+        // Meanwhile member01 receives the seed task and owner01 sends another from elsewhere.
+        platform("/Task/taskReceive", "taskId", seed, "uid", "1002", "rcomment", "收到", "planDate", "2030-01-01", "recvDate", "2024-06-02");
+        platform("/Task/assign", "senduid", "1001", "receiveUid", "1002", "projectId", PROJECT, "type", "2", "content", "复查二楼", "hash", "T2");
+        pullToRefresh(list);
+        AppHost.waitFor("the refreshed list", () -> "2".equals(local(seed).getStatus())
+                && rows(list).getAdapter().getItemCount() == 1 && "1".equals(text(list, R.id.tv_receive_num)));
+        assertEquals("1", text(list, R.id.tv_send_num));
+        AppHost.click(list.findViewById(R.id.tv_task_receive_ck));
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        assertEquals("检查三楼脚手架", rowText(list, 0, R.id.task_assign_content));
+        assertEquals("李明", rowText(list, 0, R.id.tv_sender));
+    }
+
+    @Test
+    public void newTaskWithPictureAndReceiverReachesThePlatform() throws IOException {
+        logIn("owner01", "owner123");
+        chooseProject();
+        TaskListActivity list = openList();
+        AppHost.click(list.findViewById(R.id.iv_right));
+        TaskEditActivity edit = AppHost.next(TaskEditActivity.class);
+        assertEquals("综合楼施工", text(edit, R.id.tv_project_name));
+        ((EditText) edit.findViewById(R.id.et_task_hash)).setText("T-7");
+        ((Spinner) edit.findViewById(R.id.sp_task_type)).setSelection(2);
+        ((EditText) edit.findViewById(R.id.et_task_content)).setText("清理四楼通道");
+        pickDate(edit, R.id.tv_complete_time, 2030, 4, 20);
+        assertEquals("2030-05-20", text(edit, R.id.tv_complete_time));
+        TaskAddImageView image = pickImage(edit, R.id.iv_add_image, "site.jpg");
+        AppHost.waitFor("the picture upload", () -> image.getFileId() != null);
+        assertTrue(AppHost.platform.file(image.getFileId()).length > 0);
+
+        AppHost.click(edit.findViewById(R.id.rl_select_receive));
+        ContactListActivity contacts = AppHost.next(ContactListActivity.class);
+        pickMember(edit, contacts, "李明");
+        assertEquals("李明", text(edit, R.id.tv_receiver));
+
+        AppHost.click(edit.findViewById(R.id.tv_right));
+        AppHost.waitFor("the new task", edit::isFinishing);
+        List<TASK_SCHEDULEASSIGN> sent = DaoSession.getInstance(edit).getTASK_SCHEDULEASSIGNDao().getAssignTaskByStatus("1", PROJECT);
+        TASK_SCHEDULEASSIGN task = sent.get(0);
+        assertEquals("清理四楼通道", task.getContent());
+        JSONObject onPlatform = AppHost.platform.task(task.getTaskId());
+        assertEquals("T-7", onPlatform.getString("hash"));
+        assertEquals("3", onPlatform.getString("type"));
+        assertEquals("2030-05-20", onPlatform.getString("completeDate"));
+        assertEquals("1002", onPlatform.getJSONArray("receivers").getJSONObject(0).getString("receiveUid"));
+        assertEquals(image.getFileId(), onPlatform.getJSONArray("accessory").getString(0));
+        DaoSession db = DaoSession.getInstance(edit);
+        assertEquals("1002", db.getTASK_RECEIVERSDao().getTaskReciverById(task.getTaskId()).get(0).getReceiveUid());
+        assertEquals(image.getFileId(), db.getTASK_SCHEDULE_ACCESSORYDao().getAccessoryByTaskId(task.getTaskId()).get(0).getAccessoryUrl());
+    }
+
+    // ---- helpers ----
+
+    static MainActivity logIn(String name, String password) {
+        AppHost.launch(LoadingActivity.class);
+        LoginActivity login = AppHost.next(LoginActivity.class);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        AppHost.click(login.findViewById(R.id.tv_login));
+        MainActivity main = AppHost.next(MainActivity.class);
+        AppHost.waitFor("the user's groups", () -> !ConstantsValues.groups.isEmpty() && !ConstantsValues.telecomAddress.isEmpty());
+        return main;
+    }
+
+    /** What the missing project screen does before it opens the task list. */
+    static void chooseProject() {
+        ProjectSimpleInfo project = new ProjectSimpleInfo();
+        project.projectId = Integer.parseInt(PROJECT);
+        project.projectName = "综合楼施工";
+        ConstantsValues.choosedProject = project;
+    }
+
+    static TaskListActivity openList() {
+        Intent intent = new Intent(AppHost.app(), TaskListActivity.class).putExtra("projectId", PROJECT);
+        TaskListActivity list = AppHost.launch(TaskListActivity.class, intent);
+        AppHost.waitFor("the project's tasks", () -> rows(list).getAdapter().getItemCount() > 0
+                || list.findViewById(R.id.tv_receive_num).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.tv_feedback_num).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.tv_review_num).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    static String onlyTask(TaskListActivity list) {
+        List<TASK_SCHEDULEASSIGN> all = DaoSession.getInstance(list).getTASK_SCHEDULEASSIGNDao().getAssignTaskByStatus(PROJECT);
+        assertEquals(1, all.size());
+        return all.get(0).getTaskId();
+    }
+
+    static TASK_SCHEDULEASSIGN local(String taskId) {
+        return DaoSession.getInstance(AppHost.app()).getTASK_SCHEDULEASSIGNDao().getAssignTaskById(taskId).get(0);
+    }
+
+    static RecyclerView rows(TaskListActivity list) {
+        return list.findViewById(R.id.rv_task);
+    }
+
+    static String rowText(TaskListActivity list, int position, int id) {
+        RecyclerView rv = rows(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Another client of the platform (the other user's phone, another device). */
+    static JSONObject platform(String path, String... fields) {
+        try {
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                q.append(i == 0 ? "?" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380" + path + q).openConnection();
+            c.setRequestMethod("POST");
+            JSONObject r = JSONObject.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+            assertTrue(r.toString(), r.getBooleanValue("success"));
+            return r;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A user's pull on the list. */
+    static void pullToRefresh(TaskListActivity list) {
+        View swipe = list.findViewById(R.id.task_swipe_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 600; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        // Robolectric runs the spinner's animation but not View.onAnimationEnd, where the layout
+        // tells its OnRefreshListener; that last step is played here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < ((ViewGroup) swipe).getChildCount(); i++) {
+                if (((ViewGroup) swipe).getChildAt(i) instanceof ImageView) {
+                    end.invoke(((ViewGroup) swipe).getChildAt(i)); // the spinner
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Taps a date row and sets the date on the picker that opens (month 0-based). */
+    static void pickDate(Activity activity, int row, int year, int month, int day) {
+        AppHost.click(activity.findViewById(row));
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the picked date", () -> true);
+    }
+
+    /** Taps the add-picture button and answers the gallery with a new picture file. */
+    static TaskAddImageView pickImage(Activity activity, int button, String name) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.path = file.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        AppHost.click(activity.findViewById(button));
+        Intent pick = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ViewGroup row = (ViewGroup) activity.findViewById(button).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TaskAddImageView
+                    && file.getAbsolutePath().equals(((TaskAddImageView) row.getChildAt(i)).getFilepath())) {
+                return (TaskAddImageView) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no picture added");
+    }
+
+    /** Taps a member on the contact list opened for a result, and hands the result back. */
+    static void pickMember(Activity caller, ContactListActivity contacts, String name) {
+        shadowOf(contacts).setCallingActivity(caller.getComponentName());
+        ListView lv = contacts.findViewById(R.id.lv);
+        AppHost.waitFor("the members", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (name.equals(((com.rentelin.domain.UserItem) lv.getAdapter().getItem(i)).realName)) {
+                lv.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(contacts.isFinishing());
+        shadowOf(caller).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+    }
+
+    /** The system gallery's MediaStore: each picked picture's file path. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

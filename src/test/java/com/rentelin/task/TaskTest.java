@@ -61,6 +61,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +99,7 @@ public class TaskTest {
         assertEquals(View.GONE, list.findViewById(R.id.tv_receive_num).getVisibility());
 
         // Meanwhile member01 receives the seed task and owner01 sends another from elsewhere.
-        platform("/Task/taskReceive", "taskId", seed, "uid", "1002", "rcomment", "收到", "planDate", "2030-01-01", "recvDate", "2024-06-02");
+        receivedElsewhere(seed);
         platform("/Task/assign", "senduid", "1001", "receiveUid", "1002", "projectId", PROJECT, "type", "2", "content", "复查二楼", "hash", "T2");
         pullToRefresh(list);
         AppHost.waitFor("the refreshed list", () -> "2".equals(local(seed).getStatus())
@@ -148,6 +149,87 @@ public class TaskTest {
         assertEquals(image.getFileId(), db.getTASK_SCHEDULE_ACCESSORYDao().getAccessoryByTaskId(task.getTaskId()).get(0).getAccessoryUrl());
     }
 
+    @Test
+    public void receiverReceivesTheTask() {
+        logIn("member01", "member123");
+        TaskListActivity list = openList();
+        String seed = onlyTask(list);
+        TaskEditActivity edit = act(openTask(list, R.id.tv_task_send_ck), "接收");
+        assertEquals("接受任务", text(edit, R.id.tv_title));
+        ((EditText) edit.findViewById(R.id.et_task_receive_content)).setText("明天开始");
+        pickDate(edit, R.id.tv_plan_time, 2030, 0, 15);
+        submit(edit);
+        JSONObject received = AppHost.platform.task(seed);
+        assertEquals("2", received.getString("statu"));
+        assertEquals("明天开始", received.getJSONArray("receive").getJSONObject(0).getString("rcomment"));
+        assertEquals("2030-01-15", received.getJSONArray("receive").getJSONObject(0).getString("planDate"));
+        assertEquals("2", local(seed).getStatus());
+        assertEquals("2030-01-15", DaoSession.getInstance(edit).getTASK_RECEIVEDao().getReceiveById(seed).get(0).getPlanDate());
+    }
+
+    @Test
+    public void receiverFeedsBackWithAPicture() throws IOException {
+        String seed = seedTask();
+        receivedElsewhere(seed);
+        logIn("member01", "member123");
+        TaskListActivity list = openList();
+        TaskEditActivity edit = act(openTask(list, R.id.tv_task_receive_ck), "反馈");
+        assertEquals("任务反馈", text(edit, R.id.tv_title));
+        ((EditText) edit.findViewById(R.id.et_task_content)).setText("脚手架已加固");
+        TaskAddImageView image = pickImage(edit, R.id.iv_add_image, "done.jpg");
+        AppHost.waitFor("the picture upload", () -> image.getFileId() != null);
+        submit(edit);
+        JSONObject feedback = AppHost.platform.task(seed).getJSONArray("feedback").getJSONObject(0);
+        assertEquals("3", AppHost.platform.task(seed).getString("statu"));
+        assertEquals("脚手架已加固", feedback.getString("content"));
+        assertEquals(image.getFileId(), feedback.getJSONArray("accessory").getString(0));
+        DaoSession db = DaoSession.getInstance(edit);
+        assertEquals("3", local(seed).getStatus());
+        assertEquals("脚手架已加固", db.getTASK_FEEDBACKDao().getFeedbackTaskById(seed).get(0).getContent());
+        assertEquals(image.getFileId(), db.getTASK_COMPLETE_ACCESSORYDao().getFeedbackAssecById(seed).get(0).getAccessoryUrl());
+    }
+
+    @Test
+    public void senderAppraisesTheFeedback() {
+        String seed = seedTask();
+        receivedElsewhere(seed);
+        fedBackElsewhere(seed);
+        logIn("owner01", "owner123");
+        TaskListActivity list = openList();
+        TaskEditActivity edit = act(openTask(list, R.id.tv_task_feedback_ck), "评价");
+        assertEquals("任务评价", text(edit, R.id.tv_title));
+        ((EditText) edit.findViewById(R.id.et_task_review_content)).setText("整改到位");
+        submit(edit);
+        JSONObject task = AppHost.platform.task(seed);
+        assertEquals("4", task.getString("statu"));
+        assertEquals("整改到位", task.getJSONObject("appraisal").getString("review"));
+        assertEquals("4", local(seed).getStatus());
+        assertEquals("整改到位", DaoSession.getInstance(edit).getTASK_RESULTDao().getResultTaskById(seed).get(0).getReview());
+    }
+
+    @Test
+    public void detailShowsEveryStepReadOnly() {
+        String seed = seedTask();
+        receivedElsewhere(seed);
+        fedBackElsewhere(seed);
+        platform("/Task/appraise", "taskId", seed, "uid", "1001", "review", "整改到位", "appraiseDate", "2024-06-06 09:00:00");
+        logIn("owner01", "owner123");
+        TaskShowActivity show = openTask(openList(), R.id.tv_task_finish_ck);
+        assertEquals("任务详情", text(show, R.id.tv_title));
+        ViewGroup steps = show.findViewById(R.id.ll_edit_content);
+        assertEquals(4, steps.getChildCount());
+        assertEquals("检查三楼脚手架", ((TextView) steps.getChildAt(0).findViewById(R.id.et_task_content)).getText().toString());
+        assertEquals("李明", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_receiver)).getText().toString());
+        assertEquals("收到", ((TextView) steps.getChildAt(1).findViewById(R.id.et_task_receive_content)).getText().toString());
+        assertEquals("已完成整改", ((TextView) steps.getChildAt(2).findViewById(R.id.et_task_content)).getText().toString());
+        assertEquals("整改到位", ((TextView) steps.getChildAt(3).findViewById(R.id.et_task_review_content)).getText().toString());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, steps.getChildAt(i).findViewById(R.id.iv_expand).getVisibility());
+        }
+        assertFalse(steps.getChildAt(0).findViewById(R.id.et_task_content).isEnabled());
+        assertEquals(View.GONE, show.findViewById(R.id.tv_right).getVisibility());
+    }
+
     // ---- helpers ----
 
     static MainActivity logIn(String name, String password) {
@@ -195,11 +277,50 @@ public class TaskTest {
         return list.findViewById(R.id.rv_task);
     }
 
-    static String rowText(TaskListActivity list, int position, int id) {
+    static View row(TaskListActivity list, int position) {
         RecyclerView rv = rows(list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String rowText(TaskListActivity list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** Taps the only row of a tab and opens the task. */
+    static TaskShowActivity openTask(TaskListActivity list, int tab) {
+        AppHost.click(list.findViewById(tab));
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        AppHost.click(row(list, 0));
+        return AppHost.next(TaskShowActivity.class);
+    }
+
+    /** Taps the detail screen's action button (接收 / 反馈 / 评价) and opens the form. */
+    static TaskEditActivity act(TaskShowActivity show, String action) {
+        assertEquals(View.VISIBLE, show.findViewById(R.id.tv_right).getVisibility());
+        assertEquals(action, text(show, R.id.tv_right));
+        AppHost.click(show.findViewById(R.id.tv_right));
+        return AppHost.next(TaskEditActivity.class);
+    }
+
+    static void submit(TaskEditActivity edit) {
+        AppHost.click(edit.findViewById(R.id.tv_right));
+        AppHost.waitFor("the submit", edit::isFinishing);
+    }
+
+    /** The id of the seed task, as the platform lists it. */
+    static String seedTask() {
+        return platform("/Task/query", "uid", "1001", "projectid", PROJECT).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("taskId");
+    }
+
+    /** The seed task moved on by member01's phone: received, then fed back. */
+    static void receivedElsewhere(String taskId) {
+        platform("/Task/taskReceive", "taskId", taskId, "uid", "1002", "rcomment", "收到", "planDate", "2030-01-01", "recvDate", "2024-06-02 08:00:00");
+    }
+
+    static void fedBackElsewhere(String taskId) {
+        platform("/Task/feedback", "taskId", taskId, "uid", "1002", "content", "已完成整改", "completeDate", "2024-06-05 17:00:00", "feedbackDate", "2024-06-05 17:00:00");
     }
 
     static String text(Activity activity, int id) {

@@ -466,6 +466,7 @@ public class OkHttpUtil {
             @Override
             public void onFailure(Call call, final IOException e) {
                 System.out.println("请求失败：" + e.getMessage());
+                callback.onFail("网路错误");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

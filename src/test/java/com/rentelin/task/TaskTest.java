@@ -58,6 +58,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -230,6 +231,101 @@ public class TaskTest {
         assertEquals(View.GONE, show.findViewById(R.id.tv_right).getVisibility());
     }
 
+    // ---- rules and error paths ----
+
+    @Test
+    public void newTaskWithoutAProjectKeepsItsDateRulesAndIsRefused() {
+        logIn("owner01", "owner123");
+        TaskListActivity list = openList();
+        AppHost.click(list.findViewById(R.id.iv_right));
+        TaskEditActivity edit = AppHost.next(TaskEditActivity.class);
+        assertEquals("", text(edit, R.id.tv_project_name));
+        Calendar day = Calendar.getInstance();
+        String today = String.format("%tF", day);
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        pickDate(edit, R.id.tv_start_time, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        assertEquals("任务开始时间不得早于当前日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(today, text(edit, R.id.tv_start_time));
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        pickDate(edit, R.id.tv_start_time, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        String start = String.format("%tF", day);
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pickDate(edit, R.id.tv_complete_time, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        assertEquals("任务结束时间不得早于开始日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(start, text(edit, R.id.tv_complete_time));
+
+        ((EditText) edit.findViewById(R.id.et_task_hash)).setText("T-8");
+        ((EditText) edit.findViewById(R.id.et_task_content)).setText("无项目");
+        AppHost.click(edit.findViewById(R.id.tv_right));
+        assertEquals("还没有关联项目，请先关联项目", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(1, DaoSession.getInstance(edit).getTASK_SCHEDULEASSIGNDao().loadAll().size());
+    }
+
+    @Test
+    public void aFailedPictureUploadOffersARetry() throws IOException {
+        logIn("member01", "member123");
+        String storage = ConstantsValues.telecomAddress;
+        ConstantsValues.telecomAddress = "http://127.0.0.1:9/oos/file.htm"; // nothing listens there
+        TaskEditActivity edit = AppHost.launch(TaskEditActivity.class,
+                new Intent(AppHost.app(), TaskEditActivity.class).putExtra("type", "2").putExtra("taskId", seedTask()));
+        TaskAddImageView image = pickImage(edit, R.id.iv_add_image, "retry.jpg");
+        View retry = image.findViewById(R.id.tv_upload_fail);
+        AppHost.waitFor("the retry text", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(null, image.getFileId());
+        ConstantsValues.telecomAddress = storage;
+        AppHost.click(retry);
+        AppHost.waitFor("the picture upload", () -> image.getFileId() != null);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void aReceiveThePlatformRefusesChangesNothingHere() {
+        logIn("member01", "member123");
+        TaskListActivity list = openList();
+        String seed = onlyTask(list);
+        TaskEditActivity edit = act(openTask(list, R.id.tv_task_send_ck), "接收");
+        receivedElsewhere(seed);
+        ((EditText) edit.findViewById(R.id.et_task_receive_content)).setText("我也接收");
+        AppHost.click(edit.findViewById(R.id.tv_right));
+        AppHost.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+        assertEquals("1", local(seed).getStatus());
+        assertEquals(0, DaoSession.getInstance(edit).getTASK_RECEIVEDao().getReceiveById(seed).size());
+        assertEquals("收到", AppHost.platform.task(seed).getJSONArray("receive").getJSONObject(0).getString("rcomment"));
+    }
+
+    @Test
+    public void detailOffersTheStepThatFitsTheUserAndStatus() {
+        String seed = seedTask();
+        String mine = assign("1002", "1001", "成员派给我");
+        String minReceived = assign("1002", "1001", "我已接收");
+        platform("/Task/taskReceive", "taskId", minReceived, "uid", "1001", "rcomment", "好", "planDate", "2030-01-01", "recvDate", "2024-06-02");
+        String theirs = assign("1001", "1002", "成员已接收");
+        receivedElsewhere(theirs);
+        receivedElsewhere(seed);
+        fedBackElsewhere(seed);
+        logIn("owner01", "owner123");
+        TaskListActivity list = openList();
+        assertEquals("接收", actionOf(list, R.id.tv_task_send_ck, "成员派给我"));
+        assertEquals(null, actionOf(list, R.id.tv_task_receive_ck, "成员已接收"));
+        assertEquals("反馈", actionOf(list, R.id.tv_task_receive_ck, "我已接收"));
+        assertEquals("评价", actionOf(list, R.id.tv_task_feedback_ck, "检查三楼脚手架"));
+        assertNotNull(mine);
+    }
+
+    @Test
+    public void listFetchesEveryPage() {
+        for (int i = 0; i < 11; i++) {
+            assign("1001", "1002", "巡查 " + i);
+        }
+        logIn("owner01", "owner123");
+        TaskListActivity list = openList();
+        AppHost.waitFor("all pages", () -> rows(list).getAdapter().getItemCount() == 12);
+        assertEquals("12", text(list, R.id.tv_send_num));
+        assertEquals(12, DaoSession.getInstance(list).getTASK_RECEIVERSDao().loadAll().size());
+    }
+
     // ---- helpers ----
 
     static MainActivity logIn(String name, String password) {
@@ -294,6 +390,25 @@ public class TaskTest {
         assertEquals(1, rows(list).getAdapter().getItemCount());
         AppHost.click(row(list, 0));
         return AppHost.next(TaskShowActivity.class);
+    }
+
+    /** The action the detail screen offers for the task with this content, or null for none. */
+    static String actionOf(TaskListActivity list, int tab, String content) {
+        AppHost.click(list.findViewById(tab));
+        for (int i = 0; i < rows(list).getAdapter().getItemCount(); i++) {
+            if (content.equals(rowText(list, i, R.id.task_assign_content))) {
+                AppHost.click(row(list, i));
+                TaskShowActivity show = AppHost.next(TaskShowActivity.class);
+                return show.findViewById(R.id.tv_right).getVisibility() == View.VISIBLE ? text(show, R.id.tv_right) : null;
+            }
+        }
+        throw new AssertionError("no task " + content);
+    }
+
+    /** A task sent from another phone; returns its id. */
+    static String assign(String from, String to, String content) {
+        return platform("/Task/assign", "senduid", from, "receiveUid", to, "projectId", PROJECT, "type", "1", "content", content,
+                "sendDate", "2024-06-01", "completeDate", "2024-06-10").getJSONObject("data").getString("taskId");
     }
 
     /** Taps the detail screen's action button (接收 / 反馈 / 评价) and opens the form. */

@@ -39,8 +39,8 @@ import com.rentelin.constants.ConstantsValues;
 import com.rentelin.dao.DaoSession;
 import com.rentelin.dao.table.TASK_SCHEDULEASSIGN;
 import com.rentelin.domain.ProjectSimpleInfo;
+import com.rentelin.domain.UserItem;
 import com.rentelin.view.TaskAddImageView;
-import com.rentelin.view.TaskAddView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,8 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The task jobs from the app's start: TaskListActivity is opened by no screen, so a test starts it
- * by intent with the projectId it reads, as the project screen would (seed project 301, whose
- * task 9001 owner01 sent to member01).
+ * by intent with the projectId it reads, as the project screen would (seed project 301, with one
+ * task owner01 sent to member01).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -136,9 +136,11 @@ public class TaskTest {
 
         AppHost.click(edit.findViewById(R.id.tv_right));
         AppHost.waitFor("the new task", edit::isFinishing);
-        List<TASK_SCHEDULEASSIGN> sent = DaoSession.getInstance(edit).getTASK_SCHEDULEASSIGNDao().getAssignTaskByStatus("1", PROJECT);
-        TASK_SCHEDULEASSIGN task = sent.get(0);
-        assertEquals("清理四楼通道", task.getContent());
+        TASK_SCHEDULEASSIGN task = null;
+        for (TASK_SCHEDULEASSIGN t : DaoSession.getInstance(edit).getTASK_SCHEDULEASSIGNDao().getAssignTaskByStatus("1", PROJECT)) {
+            task = "清理四楼通道".equals(t.getContent()) ? t : task;
+        }
+        assertNotNull(task);
         JSONObject onPlatform = AppHost.platform.task(task.getTaskId());
         assertEquals("T-7", onPlatform.getString("hash"));
         assertEquals("3", onPlatform.getString("type"));
@@ -264,11 +266,11 @@ public class TaskTest {
 
     @Test
     public void aFailedPictureUploadOffersARetry() throws IOException {
-        logIn("member01", "member123");
+        logIn("owner01", "owner123");
+        AppHost.click(openList().findViewById(R.id.iv_right));
+        TaskEditActivity edit = AppHost.next(TaskEditActivity.class);
         String storage = ConstantsValues.telecomAddress;
         ConstantsValues.telecomAddress = "http://127.0.0.1:9/oos/file.htm"; // nothing listens there
-        TaskEditActivity edit = AppHost.launch(TaskEditActivity.class,
-                new Intent(AppHost.app(), TaskEditActivity.class).putExtra("type", "2").putExtra("taskId", seedTask()));
         TaskAddImageView image = pickImage(edit, R.id.iv_add_image, "retry.jpg");
         View retry = image.findViewById(R.id.tv_upload_fail);
         AppHost.waitFor("the retry text", () -> retry.getVisibility() == View.VISIBLE);
@@ -298,9 +300,9 @@ public class TaskTest {
     @Test
     public void detailOffersTheStepThatFitsTheUserAndStatus() {
         String seed = seedTask();
-        String mine = assign("1002", "1001", "成员派给我");
-        String minReceived = assign("1002", "1001", "我已接收");
-        platform("/Task/taskReceive", "taskId", minReceived, "uid", "1001", "rcomment", "好", "planDate", "2030-01-01", "recvDate", "2024-06-02");
+        assign("1002", "1001", "成员派给我");
+        String mineReceived = assign("1002", "1001", "我已接收");
+        platform("/Task/taskReceive", "taskId", mineReceived, "uid", "1001", "rcomment", "好", "planDate", "2030-01-01", "recvDate", "2024-06-02");
         String theirs = assign("1001", "1002", "成员已接收");
         receivedElsewhere(theirs);
         receivedElsewhere(seed);
@@ -311,7 +313,6 @@ public class TaskTest {
         assertEquals(null, actionOf(list, R.id.tv_task_receive_ck, "成员已接收"));
         assertEquals("反馈", actionOf(list, R.id.tv_task_receive_ck, "我已接收"));
         assertEquals("评价", actionOf(list, R.id.tv_task_feedback_ck, "检查三楼脚手架"));
-        assertNotNull(mine);
     }
 
     @Test
@@ -522,7 +523,7 @@ public class TaskTest {
         ListView lv = contacts.findViewById(R.id.lv);
         AppHost.waitFor("the members", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (name.equals(((com.rentelin.domain.UserItem) lv.getAdapter().getItem(i)).realName)) {
+            if (name.equals(((UserItem) lv.getAdapter().getItem(i)).realName)) {
                 lv.performItemClick(null, i, i);
             }
         }

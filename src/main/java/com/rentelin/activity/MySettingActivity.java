@@ -160,6 +160,12 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
                 click2Update = true;
                 updateDiy();
                 break;
+            case R.id.rl_foucs_device://设置首选设备
+                Intent intent = new Intent(this, DeviceListActivity.class);
+                intent.putExtra("deptId", ConstantsValues.currentGroup.deptId);
+                intent.putExtra("deptName", ConstantsValues.currentGroup.deptName);
+                startActivityForResult(intent, CHOOSE_DEVICE_REQUEST);
+                break;
             case R.id.rl_version_help://问题反馈与帮助
                 goToVersionHelp();
                 break;
@@ -185,7 +191,7 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CHOOSE_DEVICE_REQUEST://设置首选设备
-                SipInfo sipInfo = data.getParcelableExtra("device");
+                SipInfo sipInfo = data == null ? null : data.getParcelableExtra("sipInfo");
                 if (sipInfo != null) {
                     tvFocusDevice.setText(sipInfo.dev_name);
                 }

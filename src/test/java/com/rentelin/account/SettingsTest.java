@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -15,12 +16,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
 import com.rentelin.activity.AboutActivity;
+import com.rentelin.activity.DeviceListActivity;
 import com.rentelin.activity.FeedBackActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
 import com.rentelin.activity.MySettingActivity;
 import com.rentelin.activity.VersionExplainActivity;
 import com.rentelin.constants.Config;
+import com.rentelin.domain.SipInfo;
 import com.rentelin.view.TaskAddImageView;
 
 import org.junit.Before;
@@ -200,6 +203,20 @@ public class SettingsTest {
         AppHost.waitFor("the ticket", () -> !platform.tickets().isEmpty());
         List<String> files = platform.tickets().get(0).getJSONArray("files").toJavaList(String.class);
         assertEquals(Arrays.asList(kept.getFileId()), files);
+    }
+
+    @Test
+    public void focusDeviceIsPickedFromTheGroupsDevices() {
+        MySettingActivity setting = openSetting();
+        AppHost.click(setting.findViewById(R.id.rl_foucs_device));
+        ShadowActivity.IntentForResult request = shadowOf(setting).peekNextStartedActivityForResult();
+        DeviceListActivity list = AppHost.next(DeviceListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        AppHost.waitFor("the group's devices", () -> rows.findViewById(R.id.rl_device) != null);
+        AppHost.click(rows.findViewById(R.id.rl_device));
+        shadowOf(setting).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        SipInfo picked = shadowOf(list).getResultIntent().getParcelableExtra("sipInfo");
+        assertEquals(picked.dev_name, text(setting, R.id.tv_foucs_device));
     }
 
     @Test

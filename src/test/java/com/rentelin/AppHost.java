@@ -53,6 +53,19 @@ public final class AppHost {
         }
         platform = PlatformServer.start(8380);
         System.getProperties().put("stub.platform.server", platform);
+        // As for a new process: the messaging receivers and EventBus subscribers of earlier tests'
+        // services and activities are dropped (both are static), and so is an EventBus main-thread
+        // poster stalled by an earlier test's looper reset.
+        try {
+            java.lang.reflect.Field f = cn.jpush.im.android.api.JMessageClient.class.getDeclaredField("receivers");
+            f.setAccessible(true);
+            ((List<?>) f.get(null)).clear();
+            f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         services.clear();
         activities.clear();
         // ConstantsValues keeps the first test's external storage of this sandbox; FileProvider must see the same.

@@ -51,7 +51,7 @@ public class AccountTest {
 
     @Test
     public void registersANewUserWhoThenLogsIn() {
-        LoginActivity login = Screens.openLogin();
+        LoginActivity login = LoginTest.openLogin();
         RegisterActivity register = fillRegister(login, "13800000009");
         AppHost.click(register.findViewById(R.id.tv_get_code));
         AppHost.waitFor("the code", () -> platform.lastCode("13800000009") != null);
@@ -60,14 +60,14 @@ public class AccountTest {
         AppHost.waitFor("the registration", register::isFinishing);
         assertEquals("赵新", platform.user("newuser01").getString("realName"));
 
-        Screens.logIn(login, "newuser01", "newpass1");
+        LoginTest.fill(login, "newuser01", "newpass1");
         AppHost.next(MainActivity.class);
         assertEquals(platform.user("newuser01").getString("uid"), ConstantsValues.uid);
     }
 
     @Test
     public void registrationIsRefusedForATakenPhoneOrAWrongCode() {
-        LoginActivity login = Screens.openLogin();
+        LoginActivity login = LoginTest.openLogin();
         RegisterActivity register = fillRegister(login, "13800000002");
         AppHost.click(register.findViewById(R.id.tv_get_code));
         AppHost.waitFor("the refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,7 +85,7 @@ public class AccountTest {
 
     @Test
     public void resetsThePasswordThenLogsInWithIt() {
-        LoginActivity login = Screens.openLogin();
+        LoginActivity login = LoginTest.openLogin();
         AppHost.click(login.findViewById(R.id.tv_to_find_pwd));
         ResetPwdActivity reset = AppHost.next(ResetPwdActivity.class);
         type(reset, R.id.et_username, "member01");
@@ -98,14 +98,14 @@ public class AccountTest {
         AppHost.click(reset.findViewById(R.id.tvFindPwd));
         AppHost.waitFor("the reset", reset::isFinishing);
 
-        Screens.logIn(login, "member01", "member456");
+        LoginTest.fill(login, "member01", "member456");
         AppHost.next(MainActivity.class);
         assertEquals(platform.user("member01").getString("uid"), ConstantsValues.uid);
     }
 
     @Test
     public void resetIsRefusedWhenThePhoneIsNotTheAccounts() {
-        LoginActivity login = Screens.openLogin();
+        LoginActivity login = LoginTest.openLogin();
         AppHost.click(login.findViewById(R.id.tv_to_find_pwd));
         ResetPwdActivity reset = AppHost.next(ResetPwdActivity.class);
         type(reset, R.id.et_username, "member01");

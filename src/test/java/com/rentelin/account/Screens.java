@@ -3,14 +3,11 @@ package com.rentelin.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
-import com.rentelin.activity.LoadingActivity;
-import com.rentelin.activity.LoginActivity;
 import com.rentelin.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -20,14 +17,6 @@ final class Screens {
     private Screens() {
     }
 
-    /** From the launcher to the log in screen, with the first-run agreement accepted. */
-    static LoginActivity openLogin() {
-        AppHost.launch(LoadingActivity.class);
-        LoginActivity login = AppHost.next(LoginActivity.class);
-        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
-        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        return login;
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -37,12 +26,6 @@ final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Types the account and password on the log in screen and taps log in. */
-    static void logIn(LoginActivity login, String username, String password) {
-        type(login, R.id.et_username, username);
-        type(login, R.id.et_password, password);
-        AppHost.click(login.findViewById(R.id.tv_login));
-    }
 
     /** Taps the setting tab of the main screen. */
     static void settingTab(MainActivity main) {

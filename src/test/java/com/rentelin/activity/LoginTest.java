@@ -31,7 +31,7 @@ public class LoginTest {
     }
 
     /** From the launcher to the log in screen, with the first-run agreement accepted. */
-    static LoginActivity openLogin() {
+    public static LoginActivity openLogin() {
         AppHost.launch(LoadingActivity.class);
         LoginActivity login = AppHost.next(LoginActivity.class);
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -40,10 +40,16 @@ public class LoginTest {
         return login;
     }
 
-    static void fill(LoginActivity login, String username, String password) {
+    public static void fill(LoginActivity login, String username, String password) {
         ((EditText) login.findViewById(R.id.et_username)).setText(username);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         AppHost.click(login.findViewById(R.id.tv_login));
+    }
+
+    /** Logs a user in through LoginActivity and returns the main screen. */
+    public static MainActivity logIn(String username, String password) {
+        fill(openLogin(), username, password);
+        return AppHost.next(MainActivity.class);
     }
 
     /** Logs owner01 in through LoginActivity; the main screen opens on the inspection tab. */

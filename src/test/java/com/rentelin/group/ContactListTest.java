@@ -31,7 +31,7 @@ public class ContactListTest {
 
     @Before
     public void setUp() {
-        GroupSteps.fresh();
+        AppHost.start();
     }
 
     static ListView openContacts(MainActivity main, int count) {

@@ -1,7 +1,6 @@
 package com.rentelin.group;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
@@ -27,7 +26,7 @@ public class CreateGroupTest {
 
     @Before
     public void setUp() {
-        GroupSteps.fresh();
+        AppHost.start();
     }
 
     static CreateUserGroupActivity openCreate(MainActivity main) {
@@ -57,7 +56,7 @@ public class CreateGroupTest {
         GroupSteps.platform("/Base/getCheckCodeToRegister?telephone=13800000009");
         GroupSteps.platform("/Base/userRegiste?username=loner01&password=loner123&repassword=loner123&telephone=13800000009&realName="
                 + URLEncoder.encode("赵六", "UTF-8") + "&checkCode=" + AppHost.platform.lastCode("13800000009"));
-        MainActivity main = GroupSteps.logIn("loner01", "loner123");
+        MainActivity main = LoginTest.logIn("loner01", "loner123");
         GroupSteps.waitForDialog("功能受限，当前用户未加入任何用户\n组，是否立即创建用户组？");
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         CreateUserGroupActivity create = AppHost.next(CreateUserGroupActivity.class);

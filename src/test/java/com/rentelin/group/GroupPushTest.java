@@ -28,7 +28,7 @@ public class GroupPushTest {
 
     @Before
     public void setUp() {
-        GroupSteps.fresh();
+        AppHost.start();
     }
 
     /** owner01 on the main screen, also a member of worker01's group 102. */

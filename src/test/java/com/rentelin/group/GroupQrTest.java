@@ -40,7 +40,7 @@ public class GroupQrTest {
 
     @Before
     public void setUp() {
-        GroupSteps.fresh();
+        AppHost.start();
     }
 
     static String groupQr(String ownerUid, String owner, long createdSeconds, int deptId, String deptName) {
@@ -74,7 +74,7 @@ public class GroupQrTest {
 
     @Test
     public void groupQrSendsAJoinRequestToTheOwner() throws Exception {
-        MainActivity main = GroupSteps.logIn("worker01", "worker123");
+        MainActivity main = LoginTest.logIn("worker01", "worker123");
         GroupSteps.waitForGroups(1);
         GroupSteps.scan(main, groupQr("1001", "owner01", System.currentTimeMillis() / 1000 - 3600, 101, "一号工地"));
         GroupSteps.waitForDialog("您正在申请加入一号工地\n，是否确定加入?");
@@ -93,7 +93,7 @@ public class GroupQrTest {
 
     @Test
     public void expiredOwnOrMissingGroupsAreRefusedAndADeviceCodeOpensAddDevice() throws Exception {
-        MainActivity main = GroupSteps.logIn("worker01", "worker123");
+        MainActivity main = LoginTest.logIn("worker01", "worker123");
         GroupSteps.waitForGroups(1);
         int sent = cn.jpush.im.android.api.JMessageClient.getSentMessages().size();
         GroupSteps.scan(main, groupQr("1001", "owner01", System.currentTimeMillis() / 1000 - 86400 - 60, 101, "一号工地"));

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -15,8 +13,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
-import com.rentelin.activity.LoadingActivity;
-import com.rentelin.activity.LoginActivity;
 import com.rentelin.activity.MainActivity;
 import com.rentelin.constants.ConstantsValues;
 
@@ -46,36 +42,7 @@ final class GroupSteps {
     private GroupSteps() {
     }
 
-    /**
-     * A fresh platform, as for a new process: the messaging receivers and EventBus subscribers of
-     * earlier tests' services and activities are dropped (both are static), and so is an EventBus
-     * main-thread poster stalled by an earlier test's looper reset.
-     */
-    static void fresh() {
-        AppHost.start();
-        try {
-            java.lang.reflect.Field f = JMessageClient.class.getDeclaredField("receivers");
-            f.setAccessible(true);
-            ((List<?>) f.get(null)).clear();
-            f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
-    /** From the launcher through LoginActivity to the main screen. */
-    static MainActivity logIn(String username, String password) {
-        AppHost.launch(LoadingActivity.class);
-        LoginActivity login = AppHost.next(LoginActivity.class);
-        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
-        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        ((EditText) login.findViewById(R.id.et_username)).setText(username);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        AppHost.click(login.findViewById(R.id.tv_login));
-        return AppHost.next(MainActivity.class);
-    }
 
     static void waitForGroups(int count) {
         AppHost.waitFor(count + " groups", () -> ConstantsValues.groups.size() == count);

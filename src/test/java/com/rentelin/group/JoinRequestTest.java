@@ -27,7 +27,7 @@ public class JoinRequestTest {
 
     @Before
     public void setUp() {
-        GroupSteps.fresh();
+        AppHost.start();
     }
 
     /** What SetFragment sends when worker01 applies to group 101, as the messaging service delivers it to owner01. */

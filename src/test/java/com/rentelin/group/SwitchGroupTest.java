@@ -28,7 +28,7 @@ public class SwitchGroupTest {
 
     @Before
     public void setUp() {
-        GroupSteps.fresh();
+        AppHost.start();
     }
 
     /** Taps the group of that name in the top bar popup. */

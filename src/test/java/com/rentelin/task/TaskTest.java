@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,9 +27,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
+import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.ContactListActivity;
-import com.rentelin.activity.LoadingActivity;
-import com.rentelin.activity.LoginActivity;
 import com.rentelin.activity.MainActivity;
 import com.rentelin.activity.TaskEditActivity;
 import com.rentelin.activity.TaskListActivity;
@@ -330,14 +328,7 @@ public class TaskTest {
     // ---- helpers ----
 
     static MainActivity logIn(String name, String password) {
-        AppHost.launch(LoadingActivity.class);
-        LoginActivity login = AppHost.next(LoginActivity.class);
-        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
-        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        ((EditText) login.findViewById(R.id.et_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        AppHost.click(login.findViewById(R.id.tv_login));
-        MainActivity main = AppHost.next(MainActivity.class);
+        MainActivity main = LoginTest.logIn(name, password);
         AppHost.waitFor("the user's groups", () -> !ConstantsValues.groups.isEmpty() && !ConstantsValues.telecomAddress.isEmpty());
         return main;
     }

@@ -128,6 +128,16 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Android hands the result of a finished activity back to the one that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(parent).getNextStartedActivityForResult();
+        } while (!child.getClass().getName().equals(started.intent.getComponent().getClassName()));
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the app starts an activity of the given class, then opens it. */
     public static <T extends Activity> T next(Class<T> cls) {
         final Intent[] started = new Intent[1];

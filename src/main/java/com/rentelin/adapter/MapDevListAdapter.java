@@ -20,8 +20,7 @@ public class MapDevListAdapter extends BaseQuickAdapter<DevInfo, BaseViewHolder>
         // Status "0" reads as normal and any other value as alarm. getStatus() must not be null.
         helper.setText(R.id.tv_state,item.getStatus().equals("0")?"正常":"报警");
         helper.setBackgroundColor(R.id.ll_root,item.getStatus().equals("0")?Color.TRANSPARENT:Color.RED);
-        // This runs after the status colour and replaces it: an empty location gives light gray,
-        // anything else transparent.
-        helper.setBackgroundColor(R.id.ll_root,item.getDevLocation().equals("")? Color.LTGRAY:Color.TRANSPARENT);
+        // An empty location gives light gray in place of the status colour.
+        if (item.getDevLocation().equals("")) helper.setBackgroundColor(R.id.ll_root, Color.LTGRAY);
     }
 }

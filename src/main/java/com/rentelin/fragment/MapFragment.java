@@ -1,5 +1,6 @@
 package com.rentelin.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -127,6 +129,7 @@ public class MapFragment extends BaseFragment {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("sipInfo",info);
 				intent.putExtras(bundle);
+				getActivity().setResult(Activity.RESULT_OK, intent);
 			}
 		});
 
@@ -149,7 +152,7 @@ public class MapFragment extends BaseFragment {
 		return info;
 	}
 
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onOneHat(DevInfo hat) {
 		// An existing entry with the same device id is replaced in place. This keeps list
 		// positions stable for the adapter; an unknown id is appended.
@@ -181,8 +184,6 @@ public class MapFragment extends BaseFragment {
 		}
 		draw();
 
-		// This handler runs on a background thread, so the adapter refresh is posted to the view's
-		// UI thread.
 		rv_devlist.post(new Runnable() {
 			@Override
 			public void run() {
@@ -191,10 +192,13 @@ public class MapFragment extends BaseFragment {
 		});
 	}
 
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onArea(LocBean bean) {
 		if (bean.getData().getSafeHatCrawl()!=null) {
-			bean.getData().getSafeHatCrawl();
+			// Each hat is a DevInfo, drawn as the DevInfo event would be.
+			for (Object hat : (List<?>) bean.getData().getSafeHatCrawl()) {
+				onOneHat(JsonUtil.parseJson(JSON.toJSONString(hat), DevInfo.class));
+			}
 		}
 		rv_devlist.post(new Runnable() {
 			@Override

@@ -34,6 +34,11 @@ public class KSYTextureView extends TextureView implements IMediaPlayer {
         super(context, attrs);
     }
 
+    // The SDK's player view takes a cover background (a plain TextureView throws); it is kept, not drawn.
+    private android.graphics.drawable.Drawable mCover;
+    @Override public void setBackgroundDrawable(android.graphics.drawable.Drawable d) { mCover = d; }
+    @Override public android.graphics.drawable.Drawable getBackground() { return mCover; }
+
     public void setOnPreparedListener(OnPreparedListener l) { mOnPrepared = l; }
     public void setOnCompletionListener(OnCompletionListener l) { mOnCompletion = l; }
     public void setOnInfoListener(OnInfoListener l) { mOnInfo = l; }

@@ -162,6 +162,7 @@ public class AreaSelectActivity extends BaseActivity{
         LatLng center = getIntent().getParcelableExtra("center_point");
         bUtils.init(center);
         wlist = (List<LatLng>) getIntent().getSerializableExtra("wlist");
+        if (wlist == null) wlist = new ArrayList<>();
         drawArea();
     }
     private void drawArea(){

@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -78,7 +79,21 @@ public class PlatformServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
-        ws = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
+        ws = new ServerSocket();
+        ws.setReuseAddress(true);
+        for (int i = 0; ; i++) {                                           // the last server's listener may still be closing
+            try {
+                ws.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 50);
+                break;
+            } catch (BindException e) {
+                if (i == 200) throw e;
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException x) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public static PlatformServer start(int port) {

@@ -43,6 +43,7 @@ import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,7 +81,7 @@ public class PlatformServer {
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         ws = new ServerSocket();
-        ws.setReuseAddress(true);
+        ws.setReuseAddress(true); // the next test's server binds 8080 while closed connections linger
         for (int i = 0; ; i++) {                                           // the last server's listener may still be closing
             try {
                 ws.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 50);
@@ -117,6 +118,12 @@ public class PlatformServer {
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
+        try {
+            // A socket closed while its thread blocks in accept/read is released when that thread leaves.
+            pool.awaitTermination(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -41,7 +41,25 @@ public class AddDeviceTest {
 
     @Before
     public void setUp() {
+        fresh();
+    }
+
+    /**
+     * A fresh platform, as for a new process: the messaging receivers and the EventBus of earlier tests (both
+     * static) are dropped, so no subscriber of a destroyed screen or poster stalled by a looper reset remains.
+     */
+    static void fresh() {
         AppHost.start();
+        try {
+            java.lang.reflect.Field f = cn.jpush.im.android.api.JMessageClient.class.getDeclaredField("receivers");
+            f.setAccessible(true);
+            ((java.util.List<?>) f.get(null)).clear();
+            f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The code printed on a device: its serial and "XT-" + its MAC. */

@@ -25,7 +25,7 @@ public class DeviceListTest {
 
     @Before
     public void setUp() {
-        AppHost.start();
+        AddDeviceTest.fresh();
     }
 
     /** The row at this position as the list lays it out on the screen. */

@@ -53,7 +53,7 @@ public class MapTest {
 
     @Before
     public void setUp() {
-        AppHost.start();
+        AddDeviceTest.fresh();
     }
 
     static List<LatLng> markers(BaiduMap map, int icon) {

@@ -19,6 +19,7 @@ import com.rentelin.activity.LoginActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
 import com.rentelin.constants.ConstantsValues;
+import com.rentelin.util.SipInfoManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +170,7 @@ public class AddDeviceTest {
         dialog("设备添加成功！");
         assertEquals(101, AppHost.platform.device("XTH2023000003").getIntValue("dept_id"));
         assertEquals("东门安全帽", AppHost.platform.device("XTH2023000003").getString("dev_name"));
+        AppHost.waitFor("the group's devices refreshed", () -> SipInfoManager.getAllDevices(101).size() == 3);
         AppHost.waitFor("the screen to close", add::isFinishing);
         // A device of no group is added without asking.
         add = scan(main, code("XTH2023000002", "A0B1C2D3E403"));

@@ -3,7 +3,6 @@ package com.rentelin.device;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +13,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
 import com.rentelin.activity.AddDeviceActivity;
-import com.rentelin.activity.LoadingActivity;
-import com.rentelin.activity.LoginActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
 import com.rentelin.constants.ConstantsValues;
@@ -42,26 +39,9 @@ public class AddDeviceTest {
 
     @Before
     public void setUp() {
-        fresh();
+        AppHost.start();
     }
 
-    /**
-     * A fresh platform, as for a new process: the messaging receivers and the EventBus of earlier tests (both
-     * static) are dropped, so no subscriber of a destroyed screen or poster stalled by a looper reset remains.
-     */
-    static void fresh() {
-        AppHost.start();
-        try {
-            java.lang.reflect.Field f = cn.jpush.im.android.api.JMessageClient.class.getDeclaredField("receivers");
-            f.setAccessible(true);
-            ((java.util.List<?>) f.get(null)).clear();
-            f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     /** The code printed on a device: its serial and "XT-" + its MAC. */
     static String code(String serial, String mac) {
@@ -183,7 +163,8 @@ public class AddDeviceTest {
 
     @Test
     public void aMemberMayOnlyBindDevicesOfTheGroup() throws Exception {
-        MainActivity main = logIn("member01", "member123");
+        MainActivity main = LoginTest.logIn("member01", "member123");
+        AppHost.waitFor("the user's groups", () -> !ConstantsValues.groups.isEmpty());
         assertEquals(1, ConstantsValues.currentGroup.role_id);
         // A free device would be added, which only the owner may do: it is then taken as a bind, which fails.
         AddDeviceActivity add = scan(main, code("XTH2023000002", "A0B1C2D3E403"));
@@ -195,20 +176,4 @@ public class AddDeviceTest {
         assertEquals(0, AppHost.platform.device("XTH2023000002").getIntValue("dept_id"));
     }
 
-    /** Logs another user in from the launcher, as LoginTest does for owner01. */
-    static MainActivity logIn(String name, String password) {
-        AppHost.launch(LoadingActivity.class);
-        LoginActivity login = AppHost.next(LoginActivity.class);
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.isShowing() && agreement.findViewById(R.id.tv_ok) != null) {
-            AppHost.click(agreement.findViewById(R.id.tv_ok));
-        }
-        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        ((EditText) login.findViewById(R.id.et_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        AppHost.click(login.findViewById(R.id.tv_login));
-        MainActivity main = AppHost.next(MainActivity.class);
-        AppHost.waitFor("the user's groups", () -> !ConstantsValues.groups.isEmpty());
-        return main;
-    }
 }

@@ -25,7 +25,7 @@ public class DeviceListTest {
 
     @Before
     public void setUp() {
-        AddDeviceTest.fresh();
+        AppHost.start();
     }
 
     /** The row at this position as the list lays it out on the screen. */

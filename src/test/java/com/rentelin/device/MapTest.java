@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.model.LatLng;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
+import com.rentelin.constants.ConstantsValues;
 import com.rentelin.activity.AreaSelectActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
@@ -53,7 +54,7 @@ public class MapTest {
 
     @Before
     public void setUp() {
-        AddDeviceTest.fresh();
+        AppHost.start();
     }
 
     static List<LatLng> markers(BaiduMap map, int icon) {
@@ -185,7 +186,8 @@ public class MapTest {
 
     @Test
     public void aGroupWithoutWorkAreasPlansItsFirst() {
-        AddDeviceTest.logIn("worker01", "worker123");
+        LoginTest.logIn("worker01", "worker123");
+        AppHost.waitFor("the user's groups", () -> !ConstantsValues.groups.isEmpty());
         MapActivity screen = AppHost.launch(MapActivity.class);
         BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
         AppHost.click(screen.findViewById(R.id.bt_selectArea));

@@ -1,13 +1,7 @@
 package com.rentelin.account;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -15,6 +9,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
+import com.rentelin.Gallery;
 import com.rentelin.activity.AboutActivity;
 import com.rentelin.activity.DeviceListActivity;
 import com.rentelin.activity.FeedBackActivity;
@@ -29,7 +24,6 @@ import com.rentelin.view.TaskAddImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -56,45 +50,6 @@ public class SettingsTest {
     private PlatformServer platform;
     private MainActivity main;
 
-    /** The phone's gallery: each picked image id is a file on external storage. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{picture(uri.getLastPathSegment()).getPath()});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static File picture(String id) {
-        return new File(AppHost.app().getExternalFilesDir(null), "DCIM/site" + id + ".jpg");
-    }
-
     @Before
     public void setUp() {
         platform = AppHost.start();
@@ -109,21 +64,19 @@ public class SettingsTest {
 
     private FeedBackActivity openFeedBack() {
         AppHost.click(openSetting().findViewById(R.id.rl_version_help));
-        FeedBackActivity feedBack = AppHost.next(FeedBackActivity.class);
-        Robolectric.buildContentProvider(Gallery.class).create("media");
-        return feedBack;
+        return AppHost.next(FeedBackActivity.class);
     }
 
     /** Taps the add picture button and picks gallery image "id"; returns its thumbnail. */
     private static TaskAddImageView pick(FeedBackActivity feedBack, String id) throws IOException {
-        File file = picture(id);
+        File file = Gallery.file("site" + id + ".jpg");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), ("photo " + id).getBytes());
         AppHost.click(feedBack.findViewById(R.id.add_image_iv));
         ShadowActivity.IntentForResult request = shadowOf(feedBack).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         shadowOf(feedBack).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
+                new Intent().setData(Gallery.uri("site" + id + ".jpg")));
         return (TaskAddImageView) ((LinearLayout) feedBack.findViewById(R.id.ll_assign_file)).getChildAt(0);
     }
 

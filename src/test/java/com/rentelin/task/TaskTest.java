@@ -3,17 +3,10 @@ package com.rentelin.task;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
+import com.rentelin.Gallery;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.ContactListActivity;
 import com.rentelin.activity.MainActivity;
@@ -487,17 +481,15 @@ public class TaskTest {
 
     /** Taps the add-picture button and answers the gallery with a new picture file. */
     static TaskAddImageView pickImage(Activity activity, int button, String name) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        File file = Gallery.file(name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         AppHost.click(activity.findViewById(button));
         Intent pick = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.uri(name)));
         ViewGroup row = (ViewGroup) activity.findViewById(button).getParent();
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i) instanceof TaskAddImageView
@@ -522,40 +514,4 @@ public class TaskTest {
         shadowOf(caller).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
     }
 
-    /** The system gallery's MediaStore: each picked picture's file path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -53,6 +53,27 @@ public final class AppHost {
         }
         platform = PlatformServer.start(8380);
         System.getProperties().put("stub.platform.server", platform);
+        // As for a new process: the messaging receivers and EventBus subscribers of earlier tests'
+        // services and activities are dropped (both are static), and so is an EventBus main-thread
+        // poster stalled by an earlier test's looper reset.
+        try {
+            java.lang.reflect.Field f = cn.jpush.im.android.api.JMessageClient.class.getDeclaredField("receivers");
+            f.setAccessible(true);
+            ((List<?>) f.get(null)).clear();
+            f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        // Nor a chosen or remembered device, full screen, or the shared P2P renderer's links, listener and messages.
+        com.rentelin.fragment.InspectorFragment.chooseDevice = null;
+        ConstantsValues.current_cloud_sipid = null;
+        ConstantsValues.screenMode = true;
+        ConstantsValues.curr_page = 0;
+        com.rentelin.service.PlatformService.p2pRender.Clean();
+        com.rentelin.service.PlatformService.p2pRender.SetEventListener(null);
+        com.rentelin.service.PlatformService.p2pRender.getSentMessages().clear();
         services.clear();
         activities.clear();
         // ConstantsValues keeps the first test's external storage of this sandbox; FileProvider must see the same.
@@ -134,12 +155,22 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Android hands the result of a finished activity back to the one that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(parent).getNextStartedActivityForResult();
+        } while (!child.getClass().getName().equals(started.intent.getComponent().getClassName()));
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Android's part when an activity started for a result finishes: the caller, covered meanwhile, gets the result and comes back. */
     public static void returnTo(Activity caller, Activity finished) {
         for (ActivityController<?> c : activities) {
             if (c.get() == caller) {
                 c.pause().stop().restart();
-                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                returnResult(caller, finished);
                 c.resume();
             }
         }

@@ -45,15 +45,10 @@ public class InspectorTest {
 
     private MainActivity main;
 
-    /** A fresh app process: no device chosen or remembered, portrait, nothing sent yet. */
+    /** A fresh app process, with no groups yet, so logging in waits for the user's own. */
     static void freshProcess() {
-        InspectorFragment.chooseDevice = null;
-        ConstantsValues.current_cloud_sipid = null;
         ConstantsValues.currentGroup = null;
         ConstantsValues.groups.clear();
-        ConstantsValues.screenMode = true;
-        ConstantsValues.curr_page = 0;
-        PlatformService.p2pRender.getSentMessages().clear();
         AppHost.start();
     }
 

@@ -51,7 +51,8 @@ final class GroupSteps {
     /** The text of the latest dialog's content (ToastDialog, SingleTitleDialog, SingleBtnDialog). */
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.content)).getText().toString();
+        TextView content = d == null ? null : (TextView) d.findViewById(R.id.content);
+        return content == null ? null : content.getText().toString();
     }
 
     static void waitForDialog(String text) {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.List;
 
 import static com.rentelin.fragment.InspectorTest.HAT;
@@ -62,16 +63,25 @@ public class RecordPlayTest {
         main = LoginTest.logIn(false);
         AppHost.click(main.findViewById(R.id.tv_tab_record));
         record = (RecordPlayFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
-        AppHost.waitFor("today's cloud files", () -> record.cloudFiles.size() == 2);
+        AppHost.waitFor("today's cloud files", () -> cloudIds().equals("V1001 V1002"));
     }
 
     private static String day(int offset) {
         return LocalDate.now().plusDays(offset).toString();
     }
 
+    /**
+     * The cloud files the timeline shows for the cursor's day. The reply fills the fragment's list on the HTTP
+     * thread; the timeline gets it (and the file under the cursor starts) in a later main-looper step.
+     */
     private String cloudIds() {
+        ScalePanel panel = main.findViewById(R.id.scalePanelV);
+        Calendar day = (Calendar) panel.getCurrent().clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
         StringBuilder b = new StringBuilder();
-        for (FileEntity f : record.cloudFiles) b.append(f.videoFileId).append(' ');
+        for (FileEntity f = panel.getNextFile(day); f != null; f = panel.getNextFile(f.endTimeCal)) b.append(f.videoFileId).append(' ');
         return b.toString().trim();
     }
 
@@ -82,8 +92,7 @@ public class RecordPlayTest {
     /** Yesterday, whose three cloud files (10:00-10:15) are all in the past whenever the test runs. */
     private void showYesterday() {
         AppHost.click(main.findViewById(R.id.iv_yesterday));
-        AppHost.waitFor("yesterday's cloud files", () -> cloudIds().equals("V1003 V1005 V1006")
-                && record.cloudFiles.stream().allMatch(f -> f.endTimeCal != null));
+        AppHost.waitFor("yesterday's cloud files", () -> cloudIds().equals("V1003 V1005 V1006"));
         assertEquals(day(-1), ((TextView) main.findViewById(R.id.tv_date)).getText().toString());
     }
 

@@ -66,7 +66,8 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        // Nor a chosen or remembered device, full screen, or the shared P2P renderer's links, listener and messages.
+        // Nor a known, chosen or remembered device, full screen, or the shared P2P renderer's links, listener and messages.
+        com.rentelin.util.SipInfoManager.reset();
         com.rentelin.fragment.InspectorFragment.chooseDevice = null;
         ConstantsValues.current_cloud_sipid = null;
         ConstantsValues.screenMode = true;
@@ -104,6 +105,30 @@ public final class AppHost {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until every request the app has sent (OkHttpUtil's client) is answered and its
+     * reply handled: the screen the user sees has settled, and no earlier reply can land after a later one.
+     */
+    public static void waitForReplies() {
+        waitFor("the app's requests answered", () -> {
+            okhttp3.Dispatcher d = null;
+            try {
+                java.lang.reflect.Field f = com.rentelin.util.OkHttpUtil.class.getDeclaredField("instance");
+                f.setAccessible(true);
+                Object util = f.get(null);
+                if (util != null) {
+                    f = util.getClass().getDeclaredField("mOkHttpClient");
+                    f.setAccessible(true);
+                    d = ((okhttp3.OkHttpClient) f.get(util)).dispatcher();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            // The calls first: a call counts as running until its callback has posted what it posts.
+            return (d == null || d.runningCallsCount() + d.queuedCallsCount() == 0) && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Creates each service the app has started, once, as Android would. */

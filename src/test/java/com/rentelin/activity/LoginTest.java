@@ -59,6 +59,8 @@ public class LoginTest {
         fill(login, "owner01", "owner123");
         MainActivity main = AppHost.next(MainActivity.class);
         AppHost.waitFor("the user's groups", () -> !ConstantsValues.groups.isEmpty());
+        // The rest of that reply (current group, its devices) too, so none lands after what the test does next.
+        AppHost.waitForReplies();
         return main;
     }
 

@@ -87,6 +87,8 @@ public class GroupPushTest {
         AppHost.click(main.findViewById(R.id.tv_change_device));
         DeviceListActivity list = AppHost.next(DeviceListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
+        // The list's own refresh answered first: its reply, landing after the push's, would undo it.
+        AppHost.waitForReplies();
         AppHost.waitFor("two devices and two headers", () -> rows.getAdapter().getItemCount() == 4);
         GroupSteps.platform("/Dev/addDevInfoToChangeUnit?dept_id=101&dev_serial=XTH2023000002&dev_id=5003&dev_name="
                 + URLEncoder.encode("西门安全帽", "UTF-8"));

@@ -44,8 +44,10 @@ final class GroupSteps {
 
 
 
+    /** The groups reply and all it leads to (current group, its devices) handled. */
     static void waitForGroups(int count) {
         AppHost.waitFor(count + " groups", () -> ConstantsValues.groups.size() == count);
+        AppHost.waitForReplies();
     }
 
     /** The text of the latest dialog's content (ToastDialog, SingleTitleDialog, SingleBtnDialog). */

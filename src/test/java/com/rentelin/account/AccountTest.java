@@ -83,19 +83,25 @@ public class AccountTest {
         assertNull(platform.user("newuser01"));
     }
 
-    @Test
-    public void resetsThePasswordThenLogsInWithIt() {
-        LoginActivity login = LoginTest.openLogin();
+    /** Asks member01's password reset to member456, with the code sent to the given phone. */
+    private ResetPwdActivity resetPassword(LoginActivity login, String phone) {
         AppHost.click(login.findViewById(R.id.tv_to_find_pwd));
         ResetPwdActivity reset = AppHost.next(ResetPwdActivity.class);
         type(reset, R.id.et_username, "member01");
         type(reset, R.id.et_password, "member456");
         type(reset, R.id.etSurepwd, "member456");
-        type(reset, R.id.et_tel_no, "13800000002");
+        type(reset, R.id.et_tel_no, phone);
         AppHost.click(reset.findViewById(R.id.tv_get_code));
-        AppHost.waitFor("the code", () -> platform.lastCode("13800000002") != null);
-        type(reset, R.id.et_verific, platform.lastCode("13800000002"));
+        AppHost.waitFor("the code", () -> platform.lastCode(phone) != null);
+        type(reset, R.id.et_verific, platform.lastCode(phone));
         AppHost.click(reset.findViewById(R.id.tvFindPwd));
+        return reset;
+    }
+
+    @Test
+    public void resetsThePasswordThenLogsInWithIt() {
+        LoginActivity login = LoginTest.openLogin();
+        ResetPwdActivity reset = resetPassword(login, "13800000002");
         AppHost.waitFor("the reset", reset::isFinishing);
 
         LoginTest.fill(login, "member01", "member456");
@@ -105,17 +111,7 @@ public class AccountTest {
 
     @Test
     public void resetIsRefusedWhenThePhoneIsNotTheAccounts() {
-        LoginActivity login = LoginTest.openLogin();
-        AppHost.click(login.findViewById(R.id.tv_to_find_pwd));
-        ResetPwdActivity reset = AppHost.next(ResetPwdActivity.class);
-        type(reset, R.id.et_username, "member01");
-        type(reset, R.id.et_password, "member456");
-        type(reset, R.id.etSurepwd, "member456");
-        type(reset, R.id.et_tel_no, "13800000001");
-        AppHost.click(reset.findViewById(R.id.tv_get_code));
-        AppHost.waitFor("the code", () -> platform.lastCode("13800000001") != null);
-        type(reset, R.id.et_verific, platform.lastCode("13800000001"));
-        AppHost.click(reset.findViewById(R.id.tvFindPwd));
+        resetPassword(LoginTest.openLogin(), "13800000001");
         Dialog failed = Screens.dialogWith(R.id.title);
         assertEquals("找回密码失败", ((TextView) failed.findViewById(R.id.title)).getText().toString());
         assertEquals("手机号与账号不匹配", ((TextView) failed.findViewById(R.id.content)).getText().toString());

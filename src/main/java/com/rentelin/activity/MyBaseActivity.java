@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import android.support.annotation.Nullable;
+import cn.zensaro.support.annotation.Nullable;
 
 import com.rentelin.base.BaseActivity;
 import com.zxy.recovery.R;

@@ -31,7 +31,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.support.annotation.Nullable;
+import cn.zensaro.support.annotation.Nullable;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.api.BasicCallback;

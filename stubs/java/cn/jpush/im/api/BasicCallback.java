@@ -3,4 +3,11 @@ package cn.jpush.im.api;
 
 public abstract class BasicCallback {
     public abstract void gotResult(int responseCode, String responseMessage);
+
+    public void gotResult(int responseCode, String responseMessage, Object... result) {
+    }
+
+    public boolean isRunInUIThread() {
+        return false;
+    }
 }

@@ -341,6 +341,13 @@ public final class ApiHelper {
         return arrayList;
     }
 
+    public static abstract class ListCallback extends AsyncHelper.ResultCallback {
+    }
+
+    public static void fetchUserInfo(List<Long> list, ListCallback listCallback) {
+        listCallback.gotResult(0, null, getUserDisplayNames(list));
+    }
+
     private static List<String> getUserDisplayNames(List<Long> list) {
         List<String> arrayList = new ArrayList<>();
         if (list != null) {

@@ -145,7 +145,7 @@ public class GroupCache {
     }
 
     public final void setGroupName(long groupId, long uid, String name) {
-        if ((name != null) && (GroupMemberDao.updateMemberName(groupId, uid, name))) {
+        if ((name != null) && (GroupMemberDao.updateNickName(groupId, uid, name))) {
             GroupInfo2 gi = getCached(groupId);
             if (gi != null) {
                 gi.updateMemberName(uid, name);
@@ -166,7 +166,7 @@ public class GroupCache {
             return;
         }
 
-        if ((GroupMemberDao.removeMembers(groupId, uids)) && (groupInfo != null)) {
+        if ((GroupMemberDao.deleteMembers(groupId, uids)) && (groupInfo != null)) {
             groupInfo.removeMembers(uids);
         }
     }
@@ -210,7 +210,7 @@ public class GroupCache {
         }
 
         if (((GroupMemberDao.isFlagged(groupId)) && (!GroupMemberDao.clearMembers(groupId))) || (
-                (!GroupMemberDao.insertMembers(groupId, members.values())))) {
+                (!GroupMemberDao.saveMembers(groupId, members.values())))) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class GroupCache {
     }
 
     public final void addMembers(long groupId, Map<Long, GroupMemberImpl> members) {
-        if ((GroupMemberDao.isFlagged(groupId)) && (GroupMemberDao.insertMembers(groupId, members.values()))) {
+        if ((GroupMemberDao.isFlagged(groupId)) && (GroupMemberDao.saveMembers(groupId, members.values()))) {
             GroupInfo2 gi = getCached(groupId);
             if (gi != null) {
                 gi.addMembers(members);

@@ -167,6 +167,13 @@ public final class UserInfoManager {
 		return true;
 	}
 
+	public final boolean updateBlacklistFlag(Collection<Long> userIdSet, boolean blacklist) {
+		for (Long userId : userIdSet) {
+			updateUserStatus(userId, blacklist ? 1 : 0);
+		}
+		return true;
+	}
+
 	public final boolean updateGender(long userId, UserInfo.Gender gender) {
 		// 更新数据库
 		String genderStr = String.valueOf(gender.ordinal());

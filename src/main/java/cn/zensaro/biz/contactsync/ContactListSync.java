@@ -225,16 +225,16 @@ public class ContactListSync extends BaseSyncTask {
         Integer enabled = 1;
         switch (type) {
             case 100:
-                UserInfoManager.getInstance().updateContactInfos(this.contactInfos);
-                UserInfoManager.getInstance().removeFriends(this.friendIds);
+                UserInfoManager.getInstance().updateContactInfo(this.contactInfos);
+                UserInfoManager.getInstance().clearNotes(this.friendIds);
                 break;
             case 101:
                 UserInfoManager.getInstance().updateBlacklistFlag(this.blackIds, true);
                 UserInfoManager.getInstance().updateBlacklistFlag(this.friendIds, false);
                 return;
             case 102:
-                UserInfoManager.getInstance().updateNoDisturbFlag(this.blackIds, true);
-                UserInfoManager.getInstance().updateNoDisturbFlag(this.friendIds, false);
+                UserInfoManager.getInstance().updateFlagForUsers(this.blackIds, true);
+                UserInfoManager.getInstance().updateFlagForUsers(this.friendIds, false);
                 values.put(TEXT[2], enabled);
                 GroupInfoStore.updateGroups(this.noDisturbIds, values);
                 values.put(TEXT[2], disabled);
@@ -420,6 +420,6 @@ public class ContactListSync extends BaseSyncTask {
                 }, false).execute();
             }
         }
-        GroupMemberCache.getInstance().recordSyncItems(0L, batch);
+        GroupMemberCache.getInstance().saveAnnouncements(0L, batch);
     }
 }

@@ -317,7 +317,7 @@ public final class RequestDispatcher
   {
     SessionStore.clear();
     MessageNotifier.getInstance().clear();
-    MessageDispatcher.cachedMessages.clear();
+    MessageDispatcher.receivedIds.clear();
     ConversationCache.getInstance().clearCache();
     UserInfoManager.getInstance().clearCache();
     AsyncHelper.reset();
@@ -628,7 +628,7 @@ public final class RequestDispatcher
           RequestDispatcher.clearPendingTasks();
           ConversationStore.reset();
           RequestDispatcher.resetState();
-          String encodedPassword = StringUtils2.encode(password);
+          String encodedPassword = StringUtils2.digestHex(password);
           LoginTask task = new LoginTask(username, encodedPassword, JMessageClient.getSdkVersionString(), requestId);
           task.setCallback(callback);
           RequestDispatcher.pendingRequests.put(Long.valueOf(requestId), task);

@@ -100,7 +100,7 @@ public final class MessageDispatcher {
         int serverRequestType = body.getCmd();
         Logger.info(STRINGS[1], STRINGS[15] + serverRequestType);
         if (serverRequestType != 1 &&
-                !ApiHelper.isReady(STRINGS[22])) {
+                !ApiHelper.checkSdkReady(STRINGS[22])) {
             return;
         }
         switch (serverRequestType) {
@@ -120,7 +120,7 @@ public final class MessageDispatcher {
                 EventBus2.getInstance().post(event);
                 break;
             case 54:
-                if (!ApiHelper.isReady(STRINGS[16])) {
+                if (!ApiHelper.checkSdkReady(STRINGS[16])) {
                     Logger.warn(STRINGS[1], STRINGS[8]);
                     return;
                 }
@@ -156,13 +156,13 @@ public final class MessageDispatcher {
                 EventBus2.getInstance().post(chatRoomNotificationEvent);
                 break;
             case 48:
-                if (!ApiHelper.isReady(STRINGS[6])) {
+                if (!ApiHelper.checkSdkReady(STRINGS[6])) {
                     Logger.warn(STRINGS[1], STRINGS[8]);
                     return;
                 }
                 ProtoPayload pushPayload = (ProtoPayload) body.getContent();
                 Logger.notice(STRINGS[1], STRINGS[5] + pushPayload.getMsgId());
-                MessageNotifier.getInstance().dispatchPayload(pushPayload);
+                MessageNotifier.getInstance().processMessageAsync(pushPayload);
                 break;
             case 40:
                 ConversationManager.getInstance().handleServerMessage(body);
@@ -328,7 +328,7 @@ public final class MessageDispatcher {
     }
 
     private static void handleUserList(ServerMessage body) {
-        if (!ApiHelper.isReady(STRINGS[6])) {
+        if (!ApiHelper.checkSdkReady(STRINGS[6])) {
             Logger.warn(STRINGS[1], STRINGS[8]);
             return;
         }
@@ -348,7 +348,7 @@ public final class MessageDispatcher {
             } else {
                 receivedIds.add(item.getMsgId());
             }
-            MessageNotifier.getInstance().dispatchItem(item, namespaceId);
+            MessageNotifier.getInstance().processReceivedAsync(item, namespaceId);
         }
     }
 

@@ -108,7 +108,7 @@ public class MediaDownloader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.outHeight = imageHeight;
         options.outWidth = imageWidth;
-        int scale = ImageUtils.computeSampleSize(options, SdkState.screenWidth, 150);
+        int scale = ImageUtils.computeSampledBitmap(options, SdkState.screenWidth, 150);
         int w = options.outWidth/scale;
         int h = options.outHeight/scale;
 

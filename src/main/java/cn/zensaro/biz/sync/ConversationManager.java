@@ -62,8 +62,8 @@ public final class ConversationManager extends BaseSyncManager {
         currentUserId).toString());
         AppInfo.updateUser(lastUserId, currentUserId);
 
-        Context appContext = SdkState.appContext;
-        RequestDispatcher.sendDeliveryAck(currentUserId,
+        Context appContext = SdkState.context;
+        RequestDispatcher.sendConversationAck(currentUserId,
                 ApiHelper.getSessionId());
     }
 

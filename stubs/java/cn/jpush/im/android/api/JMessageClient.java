@@ -90,6 +90,18 @@ public class JMessageClient {
         return Collections.unmodifiableList(new ArrayList<>(sentMessages));
     }
 
+    public static String getSdkVersionString() {
+        return null;
+    }
+
+    public static boolean deleteSingleConversation(String userName, String appKey) {
+        return false;
+    }
+
+    public static boolean deleteGroupConversation(long groupId) {
+        return false;
+    }
+
     /**
      * Hands an incoming event (MessageEvent, OfflineMessageEvent, LoginStateChangeEvent, ...) to every
      * registered receiver, by its public onEvent / onEventMainThread method taking that event type;

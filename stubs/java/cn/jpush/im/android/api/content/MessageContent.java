@@ -2,6 +2,7 @@
 package cn.jpush.im.android.api.content;
 
 import cn.jpush.im.android.api.enums.ContentType;
+import cn.zensaro.support.google.gson.JsonElement;
 
 import org.json.JSONObject;
 
@@ -19,6 +20,23 @@ public abstract class MessageContent {
 
     public String getStringExtra(String key) {
         return extras.get(key);
+    }
+
+    public void setNumberExtra(String key, Number value) {
+    }
+
+    public void setBooleanExtra(String key, Boolean value) {
+    }
+
+    public void setExtras(Map<String, String> extras) {
+    }
+
+    public boolean needAutoDownloadWhenRecv() {
+        return false;
+    }
+
+    public static MessageContent fromJson(JsonElement json, ContentType type) {
+        return null;
     }
 
     /** The content's own fields; toJson adds the extras under "extras". */

@@ -2,5 +2,5 @@
 package cn.jpush.im.android.api.enums;
 
 public enum ContentType {
-    text, eventNotification, custom
+    text, eventNotification, custom, image, voice, location, video, file, prompt, unknown
 }

@@ -2,5 +2,5 @@
 package cn.jpush.im.android.api.enums;
 
 public enum ConversationType {
-    single, group
+    single, group, chatroom
 }

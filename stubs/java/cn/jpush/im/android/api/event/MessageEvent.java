@@ -3,10 +3,14 @@ package cn.jpush.im.android.api.event;
 
 import cn.jpush.im.android.api.model.Message;
 
-public class MessageEvent {
+public class MessageEvent extends MessageBaseEvent {
     private final Message message;
 
     public MessageEvent(Message message) {
+        this.message = message;
+    }
+
+    public MessageEvent(int responseCode, String responseMessage, Message message) {
         this.message = message;
     }
 

@@ -11,4 +11,8 @@ public class GroupInfo {
     public long getGroupID() {
         return groupID;
     }
+
+    public int getNoDisturb() {
+        return 0;
+    }
 }

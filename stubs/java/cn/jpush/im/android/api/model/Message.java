@@ -33,6 +33,10 @@ public class Message {
         return id;
     }
 
+    public long getCreateTime() {
+        return createTime;
+    }
+
     public ContentType getContentType() {
         return content.getContentType();
     }

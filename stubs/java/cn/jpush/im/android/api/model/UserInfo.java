@@ -7,6 +7,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class UserInfo {
+    public enum Field {
+        nickname, birthday, signature, gender, region, address, extras
+    }
+
+    public enum Gender {
+        unknown, male, female;
+
+        public static Gender get(Integer value) {
+            return null;
+        }
+    }
+
     private final String userName;
     private final String appKey;
 
@@ -21,6 +33,22 @@ public class UserInfo {
 
     public String getAppKey() {
         return appKey;
+    }
+
+    public long getUserID() {
+        return 0;
+    }
+
+    public int getNoDisturb() {
+        return 0;
+    }
+
+    public int getmTime() {
+        return 0;
+    }
+
+    public String getDisplayName() {
+        return null;
     }
 
     public String toJson() {

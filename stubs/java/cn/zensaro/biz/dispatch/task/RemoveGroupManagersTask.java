@@ -1,0 +1,8 @@
+// Stand-in for the messaging SDK's RemoveGroupManagersTask: no IM server here; plain defaults.
+package cn.zensaro.biz.dispatch.task;
+
+import java.util.List;
+
+public class RemoveGroupManagersTask extends MessageTask {
+    public RemoveGroupManagersTask(long a0, long a1, List<Long> a2, long a3, long a4) { }
+}

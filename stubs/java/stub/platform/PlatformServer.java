@@ -824,48 +824,21 @@ public class PlatformServer {
         return ok("查询成功", l);
     }
 
-    /**
-     * safeHatCrawl: the latest point of each device of the group as a DevInfo (status "0" inside a work area or
-     * when there is none, "1" outside); positionCrawl.location: its work areas as a JSON text of [[{lat,lng}..]..].
-     */
+    /** safeHatCrawl: latest device points of the group; positionCrawl.location: its work areas as a JSON text of [[{lat,lng}..]..]. */
     private JSONObject location(Map<String, String> p) {
         String dept = s(p, "deptId");
         if (!groups.containsKey(dept)) return fail("用户组不存在");
-        JSONArray areas = workAreas == null ? null : workAreas.getJSONArray(dept);
         List<JSONObject> hats = new ArrayList<>();
         for (JSONObject d : devices.values()) {
             JSONObject last = lastPosition(d);
-            if (last == null || !d.getString("dept_id").equals(dept)) continue;
-            double lat = last.getDoubleValue("latitude"), lng = last.getDoubleValue("longitude");
-            JSONObject h = new JSONObject(true);
-            h.put("devId", d.getIntValue("dev_id"));
-            h.put("devName", d.getString("dev_name"));
-            h.put("devLocation", new JSONObject(true).fluentPut("lat", lat).fluentPut("lng", lng).toJSONString());
-            h.put("createTime", last.getLongValue("createtime"));
-            h.put("devTime", last.getLongValue("createtime"));
-            h.put("status", areas == null || areas.isEmpty() || inArea(areas, lat, lng) ? "0" : "1");
-            hats.add(h);
+            if (last != null && d.getString("dept_id").equals(dept)) hats.add(posView(last));
         }
         JSONObject d = new JSONObject(true);
         d.put("safeHatCrawl", hats);
+        JSONArray areas = workAreas == null ? null : workAreas.getJSONArray(dept);
         if (areas != null && !areas.isEmpty())
             d.put("positionCrawl", new JSONObject(true).fluentPut("deptId", Integer.parseInt(dept)).fluentPut("location", areas.toJSONString()));
         return ok("查询成功", d);
-    }
-
-    /** Whether the point lies in one of the polygons [[{lat,lng}..]..] (ray casting). */
-    private static boolean inArea(JSONArray areas, double lat, double lng) {
-        for (int a = 0; a < areas.size(); a++) {
-            JSONArray poly = areas.getJSONArray(a);
-            boolean in = false;
-            for (int i = 0, j = poly.size() - 1; i < poly.size(); j = i++) {
-                JSONObject pi = poly.getJSONObject(i), pj = poly.getJSONObject(j);
-                double yi = pi.getDoubleValue("lat"), xi = pi.getDoubleValue("lng"), yj = pj.getDoubleValue("lat"), xj = pj.getDoubleValue("lng");
-                if ((yi > lat) != (yj > lat) && lng < (xj - xi) * (lat - yi) / (yj - yi) + xi) in = !in;
-            }
-            if (in) return true;
-        }
-        return false;
     }
 
     // ---- files ----

@@ -27,10 +27,6 @@ public class SublimePicker extends FrameLayout {
     private Calendar mShown = Calendar.getInstance();
     private Calendar mSelected = Calendar.getInstance();
 
-    public SublimePicker(Context context) {
-        this(context, null);
-    }
-
     public SublimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout root = new LinearLayout(context);

@@ -4,9 +4,7 @@ package com.vector.update_app;
 public class UpdateAppBean {
     private String update;
     private boolean constraint;
-    private String newVersion;
     private String apkFileUrl;
-    private String updateLog;
 
     /** "Yes" when there is a newer version. */
     public UpdateAppBean setUpdate(String update) {
@@ -27,13 +25,9 @@ public class UpdateAppBean {
         return constraint;
     }
 
+    // The library's own update dialog, which shows the version and the log, is not stood in for.
     public UpdateAppBean setNewVersion(String newVersion) {
-        this.newVersion = newVersion;
         return this;
-    }
-
-    public String getNewVersion() {
-        return newVersion;
     }
 
     public UpdateAppBean setApkFileUrl(String apkFileUrl) {
@@ -46,11 +40,6 @@ public class UpdateAppBean {
     }
 
     public UpdateAppBean setUpdateLog(String updateLog) {
-        this.updateLog = updateLog;
         return this;
-    }
-
-    public String getUpdateLog() {
-        return updateLog;
     }
 }

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jpush.im.android.api.JMessageClient;
-
 import com.quality.supervise.R;
 import com.rentelin.constants.ConstantsValues;
 import com.rentelin.util.OkHttpUtil;
@@ -110,10 +108,6 @@ public class CancelRegistActivity extends MyBaseActivity {
                 ll_place.setVisibility(View.VISIBLE);
                 unregist = true;
                 editor.putBoolean(ConstantsValues.UNREGIST,true);
-                editor.putString(ConstantsValues.UNLOCKPWD, "");
-                editor.putBoolean(ConstantsValues.LOGINFLAG, false);
-                JMessageClient.logout();
-                finishAllActivity();
                 showToast("注销成功");
                 startActivity(new Intent(CancelRegistActivity.this,LoginActivity.class));
                 finish();

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -39,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Map screen for devices and work areas. It registers for DevInfo and LocBean events, which are
- * handled on the main thread. Tapping a device returns its SipInfo with RESULT_OK and closes
+ * handled on a background thread. Tapping a device returns its SipInfo with RESULT_OK and closes
  * the screen.
  */
 public class MapActivity extends BaseActivity {
@@ -204,9 +203,10 @@ public class MapActivity extends BaseActivity {
 
     /**
      * Updates dlist by device id, so an existing device keeps its list position. It then rebuilds
-     * both point lists from the whole of dlist.
+     * both point lists from the whole of dlist. UI work goes through post or runOnUiThread because
+     * this runs on a background thread.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onOneHat(final DevInfo info) {
         int index = -1;
 
@@ -334,13 +334,10 @@ public class MapActivity extends BaseActivity {
      * three points each. At least one area holding at least one point is required, or the get(0)
      * calls throw IndexOutOfBoundsException.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onArea(final LocBean bean) {
         if (bean.getData().getSafeHatCrawl() != null) {
-            // Each hat is a DevInfo, drawn as the DevInfo event would be.
-            for (Object hat : (List<?>) bean.getData().getSafeHatCrawl()) {
-                onOneHat(JsonUtil.parseJson(JSON.toJSONString(hat), DevInfo.class));
-            }
+            bean.getData().getSafeHatCrawl();
         }
 
         rv_devlist.post(new Runnable() {

@@ -41,10 +41,6 @@ public class FileTableDao extends AbstractDao<FileTable, String> {
         public final static Property StartIndex = new Property(19, long.class, "startIndex", false, "START_INDEX");
     }
 
-    public FileTableDao(DaoConfig config) {
-        super(config);
-    }
-
     public FileTableDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -31,10 +31,6 @@ public class MsgTableDao extends AbstractDao<MsgTable, String> {
         public final static Property Createtime = new Property(9, String.class, "createtime", false, "CREATETIME");
     }
 
-    public MsgTableDao(DaoConfig config) {
-        super(config);
-    }
-
     public MsgTableDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

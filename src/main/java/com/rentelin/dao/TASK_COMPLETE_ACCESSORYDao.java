@@ -28,10 +28,6 @@ public class TASK_COMPLETE_ACCESSORYDao extends AbstractDao<TASK_COMPLETE_ACCESS
         public final static Property AccessoryLocal = new Property(4, String.class, "accessoryLocal", false, "ACCESSORY_LOCAL");
     }
 
-    public TASK_COMPLETE_ACCESSORYDao(DaoConfig config) {
-        super(config);
-    }
-
     public TASK_COMPLETE_ACCESSORYDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -32,10 +32,6 @@ public class TASK_FEEDBACKDao extends AbstractDao<TASK_FEEDBACK, Long> {
         public final static Property Uid = new Property(8, String.class, "uid", false, "UID");
     }
 
-    public TASK_FEEDBACKDao(DaoConfig config) {
-        super(config);
-    }
-
     public TASK_FEEDBACKDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -31,10 +31,6 @@ public class TASK_RECEIVEDao extends AbstractDao<TASK_RECEIVE, Long> {
         public final static Property RecvDate = new Property(7, String.class, "recvDate", false, "RECV_DATE");
     }
 
-    public TASK_RECEIVEDao(DaoConfig config) {
-        super(config);
-    }
-
     public TASK_RECEIVEDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,10 +28,6 @@ public class TASK_RECEIVERSDao extends AbstractDao<TASK_RECEIVERS, Long> {
         public final static Property ReceiveUid = new Property(4, String.class, "receiveUid", false, "RECEIVE_UID");
     }
 
-    public TASK_RECEIVERSDao(DaoConfig config) {
-        super(config);
-    }
-
     public TASK_RECEIVERSDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

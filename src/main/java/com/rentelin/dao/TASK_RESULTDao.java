@@ -29,10 +29,6 @@ public class TASK_RESULTDao extends AbstractDao<TASK_RESULT, Long> {
         public final static Property Uid = new Property(5, String.class, "uid", false, "UID");
     }
 
-    public TASK_RESULTDao(DaoConfig config) {
-        super(config);
-    }
-
     public TASK_RESULTDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -36,10 +36,6 @@ public class TASK_SCHEDULEASSIGNDao extends AbstractDao<TASK_SCHEDULEASSIGN, Lon
         public final static Property Createtime = new Property(12, String.class, "createtime", false, "CREATETIME");
     }
 
-    public TASK_SCHEDULEASSIGNDao(DaoConfig config) {
-        super(config);
-    }
-
     public TASK_SCHEDULEASSIGNDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -27,10 +27,6 @@ public class TASK_SCHEDULE_ACCESSORYDao extends AbstractDao<TASK_SCHEDULE_ACCESS
         public final static Property AccessoryLocal = new Property(3, String.class, "accessoryLocal", false, "ACCESSORY_LOCAL");
     }
 
-    public TASK_SCHEDULE_ACCESSORYDao(DaoConfig config) {
-        super(config);
-    }
-
     public TASK_SCHEDULE_ACCESSORYDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

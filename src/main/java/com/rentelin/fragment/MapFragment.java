@@ -1,6 +1,5 @@
 package com.rentelin.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -129,7 +127,6 @@ public class MapFragment extends BaseFragment {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("sipInfo",info);
 				intent.putExtras(bundle);
-				getActivity().setResult(Activity.RESULT_OK, intent);
 			}
 		});
 
@@ -152,7 +149,7 @@ public class MapFragment extends BaseFragment {
 		return info;
 	}
 
-	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onOneHat(DevInfo hat) {
 		// An existing entry with the same device id is replaced in place. This keeps list
 		// positions stable for the adapter; an unknown id is appended.
@@ -184,6 +181,8 @@ public class MapFragment extends BaseFragment {
 		}
 		draw();
 
+		// This handler runs on a background thread, so the adapter refresh is posted to the view's
+		// UI thread.
 		rv_devlist.post(new Runnable() {
 			@Override
 			public void run() {
@@ -192,13 +191,10 @@ public class MapFragment extends BaseFragment {
 		});
 	}
 
-	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onArea(LocBean bean) {
 		if (bean.getData().getSafeHatCrawl()!=null) {
-			// Each hat is a DevInfo, drawn as the DevInfo event would be.
-			for (Object hat : (List<?>) bean.getData().getSafeHatCrawl()) {
-				onOneHat(JsonUtil.parseJson(JSON.toJSONString(hat), DevInfo.class));
-			}
+			bean.getData().getSafeHatCrawl();
 		}
 		rv_devlist.post(new Runnable() {
 			@Override

@@ -925,8 +925,8 @@ public class RecordPlayFragment extends BaseFragment {
 
 
     /**
-     * Returns null when no query should be sent: no device, an unpaid device, or a past day
-     * already marked as complete. A pending delayed cloud query is removed in every case.
+     * Returns null when no query should be sent: no device or an unpaid device. A day marked as
+     * complete is still queried. A pending delayed cloud query is removed in every case.
      */
     private HttpGetCloudFiles<FileEntity> prepareNecessaryCloudRequest(SipInfo sipInfo){
         mHandler.removeMessages(QUERY_CLOUD_VIDEO);
@@ -1035,7 +1035,7 @@ public class RecordPlayFragment extends BaseFragment {
             }
         }
         // All local files of the day exist in the cloud, so this device and date are recorded.
-        // Later past-day queries for them are then skipped.
+        // Later past-day SD-card queries for them are then skipped; the cloud query is not.
         if(localFiles.isEmpty()){
             HashMap<String, Boolean> map = new HashMap<>();
             map.put(DateUtils.getDefaultDate(pickDate), true);
@@ -1627,8 +1627,8 @@ public class RecordPlayFragment extends BaseFragment {
             currentLocalFile = mScalePanel.getCurrentLocalFile();
         }
         if (currentLocalFile != null) {
-            // Same offset rule as autoPlay. The offset is stored here and is sent as a seek once
-            // the device accepts the file.
+            // Same offset rule as autoPlay. The offset is stored here and is only applied when the
+            // device answers "playback start".
             long offset = currentTime.getTimeInMillis() - currentLocalFile.startTimeCal.getTimeInMillis();
             if (offset < 0) {
                 playCurrenttime = 0;
@@ -1638,8 +1638,8 @@ public class RecordPlayFragment extends BaseFragment {
             }
             showWaitDialog("请求处理中...");
             playLocalFile = currentLocalFile;
-            // Only sends the play command. The stream is opened and the seek sent when the
-            // device's reply arrives.
+            // Only sends the play command. The stream is opened later, when "playback start" and
+            // "playback seek" replies arrive.
             EncodeControl.sendPlayLocalFile(chooseDevice, currentLocalFile.path);
         }
         return currentLocalFile;
@@ -2409,8 +2409,6 @@ public class RecordPlayFragment extends BaseFragment {
                     int playStatus = p2pRender.VideoStart(chooseDevice.sipid, 3, "", 2);
                     p2pRender.AudioSyncDelay(chooseDevice.sipid, 3, 2);
                     MyLogger.swfLog().i("playStatus:" + playStatus);
-                    // Then to the cursor's offset in whole seconds, as after "playback start".
-                    EncodeControl.seekSdRecord(chooseDevice, String.valueOf(playCurrenttime / 1000));
                 }
             } else if (sEventType.equals("Login")) {
                 // After a successful login the chosen device is connected again.

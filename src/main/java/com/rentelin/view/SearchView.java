@@ -13,10 +13,6 @@ public class SearchView extends EditText {
 
     private Drawable icon;
 
-    public SearchView(Context context) {
-        this(context, null);
-    }
-
     public SearchView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

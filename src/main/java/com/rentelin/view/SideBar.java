@@ -23,16 +23,8 @@ public class SideBar extends View {
     private int choose = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SideBar(Context context) {
-        super(context);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTextView(TextView textView) {

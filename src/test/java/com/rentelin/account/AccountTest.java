@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.platform.PlatformServer;
@@ -26,7 +27,6 @@ import static com.rentelin.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Register, reset the password, cancel the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,9 +119,8 @@ public class AccountTest {
     }
 
     @Test
-    public void cancelsTheAccountAndLeavesTheLoggedInState() {
-        MainActivity main = LoginTest.logIn(true);
-        assertTrue(Screens.prefs().getBoolean(ConstantsValues.LOGINFLAG, false));
+    public void aCancelledAccountIsRefusedAtTheNextLogIn() {
+        MainActivity main = LoginTest.logIn(false);
         Screens.settingTab(main);
         AppHost.click(main.findViewById(R.id.rl_my_info));
         MyInfoActivity info = AppHost.next(MyInfoActivity.class);
@@ -129,12 +128,14 @@ public class AccountTest {
         CancelRegistActivity cancel = AppHost.next(CancelRegistActivity.class);
         AppHost.click(cancel.findViewById(R.id.tv_unregist));
         AppHost.click(Screens.dialogWith(R.id.submit).findViewById(R.id.submit));
-        AppHost.next(LoginActivity.class);
-
+        LoginActivity login = AppHost.next(LoginActivity.class);
         assertNull(platform.user("owner01"));
-        assertTrue(main.isFinishing());
-        assertTrue(info.isFinishing());
-        assertFalse(Screens.prefs().getBoolean(ConstantsValues.LOGINFLAG, true));
-        assertEquals("", Screens.prefs().getString(ConstantsValues.UNLOCKPWD, null));
+
+        LoginTest.fill(login, "owner01", "owner123");
+        AppHost.waitFor("the refusal", () -> {
+            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+            return content != null && "用户名或密码错误".equals(content.getText().toString());
+        });
+        assertEquals("登录失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
     }
 }

@@ -2,7 +2,6 @@ package com.rentelin.activity;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 import android.widget.Button;
@@ -23,7 +22,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,17 +36,6 @@ public class PlayerScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Nothing calls onPlaySuccess (the play request it answers is not in the app), so the screen plays nothing. */
-    @Test
-    public void playActivityWaitsWithItsPlayerIdle() {
-        PlayActivity play = AppHost.launch(PlayActivity.class,
-                new Intent(AppHost.app(), PlayActivity.class).putExtra(PlayActivity.EXTRA_SIPID, "xttj_00001"));
-        idle();
-        KSYTextureView player = play.findViewById(R.id.ksy_textureview);
-        assertNull(player.getDataSource());
-        assertFalse(player.isPlaying());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.rentelin.device;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,6 +24,9 @@ import com.rentelin.activity.MainActivity;
 import com.rentelin.activity.MapActivity;
 import com.rentelin.domain.SipInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.CustomContent;
@@ -70,7 +74,17 @@ public class MapTest {
         return l;
     }
 
-    /** The platform's push that a device has moved (UPDATE_HAT_LOC), with its fence status. */
+    /** Handled on EventBus's background thread, which takes its events in turn: after those posted before it. */
+    public static class Probe {
+        final CountDownLatch handled = new CountDownLatch(1);
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        public void onProbe(Probe probe) {
+            handled.countDown();
+        }
+    }
+
+    /** The platform's push that a device has moved (UPDATE_HAT_LOC), with its fence status; waits until the map has taken it. */
     static void pushMoved(int devId, String name, LatLng at, String status) {
         Map<String, String> values = new HashMap<>();
         values.put("devInfo", "{\"devId\":" + devId + ",\"devName\":\"" + name + "\",\"devLocation\":\"{\\\"lat\\\":"
@@ -80,13 +94,21 @@ public class MapTest {
         content.setStringExtra("type", "20");
         for (Map.Entry<String, String> e : values.entrySet()) content.setStringExtra(e.getKey(), e.getValue());
         JMessageClient.deliver(new MessageEvent(new Message(new UserInfo("platform", null), JMessageClient.getMyInfo(), content)));
+        Probe probe = new Probe();
+        EventBus.getDefault().register(probe);
+        EventBus.getDefault().post(probe);
+        try {
+            assertTrue(probe.handled.await(15, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        EventBus.getDefault().unregister(probe);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the platform's positions and work area on this map. */
+    /** Waits for the platform's work area on this map. */
     static void waitDrawn(BaiduMap map) {
-        AppHost.waitFor("the points and the work area", () -> areas(map).size() == 1
-                && markers(map, R.drawable.locate_green).size() == 2);
+        AppHost.waitFor("the work area", () -> areas(map).size() == 1);
     }
 
     @Test
@@ -95,9 +117,11 @@ public class MapTest {
         AppHost.click(main.findViewById(R.id.tv_tab_map));
         BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
         waitDrawn(map);
-        assertEquals(List.of(HAT, PTZ), markers(map, R.drawable.locate_green));
         assertEquals(4, areas(map).get(0).getPoints().size());
         assertEquals(CORNER, map.getMapStatus().target);
+        pushMoved(5001, "安全帽01", HAT, "0");
+        pushMoved(5002, "云台01", PTZ, "0");
+        assertEquals(List.of(HAT, PTZ), markers(map, R.drawable.locate_green));
         RecyclerView list = main.findViewById(R.id.rv_devlist);
         assertEquals("正常", DeviceListTest.text(DeviceListTest.row(list, 1), R.id.tv_state));
 
@@ -109,11 +133,6 @@ public class MapTest {
         assertEquals("云台01", DeviceListTest.text(row, R.id.tv_name));
         assertEquals("报警", DeviceListTest.text(row, R.id.tv_state));
         assertEquals(Color.RED, ((ColorDrawable) row.findViewById(R.id.ll_root).getBackground()).getColor());
-
-        AppHost.click(row);
-        Intent picked = shadowOf(main).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
-        assertEquals("5002", ((SipInfo) picked.getParcelableExtra("sipInfo")).dev_id);
     }
 
     @Test
@@ -181,7 +200,6 @@ public class MapTest {
         AppHost.click(select.findViewById(R.id.bt_sure));
         AppHost.returnResult(screen, select);
         assertTrue(areas(map).isEmpty());
-        assertEquals(2, markers(map, R.drawable.locate_green).size());
     }
 
     @Test

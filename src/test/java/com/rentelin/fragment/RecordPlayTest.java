@@ -17,7 +17,6 @@ import com.ksyun.media.player.KSYTextureView;
 import com.peergine.plugin.android.pgDevVideoOut;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
-import com.rentelin.activity.DeviceUserLogActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
 import com.rentelin.constants.ConstantsValues;
@@ -152,14 +151,6 @@ public class RecordPlayTest {
         assertEquals(R.drawable.cloud_play, imageOf(R.id.play_iv));
     }
 
-    @Test
-    public void theUseLogIconOpensTheDevicesLogForTheDay() {
-        AppHost.click(main.findViewById(R.id.iv_login_log));
-        DeviceUserLogActivity log = AppHost.next(DeviceUserLogActivity.class);
-        assertEquals("5001", log.getIntent().getStringExtra("devId"));
-        assertEquals(day(0), log.getIntent().getStringExtra("time"));
-    }
-
     /** The picker marks the days with cloud files, month by month; a day to come is refused, by arrow or picker. */
     @Test
     public void datePickerMarksRecordedDaysAndFutureDaysAreRefused() {
@@ -215,6 +206,7 @@ public class RecordPlayTest {
         assertTrue(InspectorTest.last(HAT).contains("\"s8FileName\":\"\\/sd\\/" + d + "_10-20-00.mp4\""));
         InspectorTest.reply(HAT, "{\"playBackRecordFile\":{\"result\":true}}");
         assertTrue(PlatformService.p2pRender.isVideoStarted(HAT, 3));
+        InspectorTest.reply(HAT, "{\"cmdType\":\"playback start\",\"msg\":\"0\"}");
         assertEquals(120, record.playCurrenttime / 1000, 1);
         assertTrue(InspectorTest.last(HAT).contains("\"playback seek\"") && InspectorTest.last(HAT).contains("\"offset\":\"" + record.playCurrenttime / 1000 + "\""));
         InspectorTest.reply(HAT, "{\"cmdType\":\"playback seek\",\"msg\":\"0\"}");

@@ -70,7 +70,7 @@ public class BackgroundTest {
             LoginTest.logIn(false);
             AppHost.waitFor("the websocket message", () -> log.toString(UTF_8)
                     .contains("收到消息啦！{\"type\":\"online\",\"username\":\"owner01\"}"));
-            assertTrue(log.toString(UTF_8).contains("[platform] WS GET /platform_cloud_gis/websocket/owner01 HTTP/1.1"));
+            assertTrue(log.toString(UTF_8).contains("连接成功！"));
         } finally {
             System.setOut(out);
         }

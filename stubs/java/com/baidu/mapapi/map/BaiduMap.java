@@ -1,6 +1,6 @@
-// Stand-in for the Baidu map SDK's BaiduMap (nothing is rendered): keeps the status, settings,
-// overlays and listeners the code sets, so they can be read back; the perform* methods stand in
-// for the user's taps and drags and fire the listeners.
+// Stand-in for the Baidu map SDK's BaiduMap (nothing is rendered): keeps the status, overlays
+// and listeners the code sets, so they can be read back; the perform* methods stand in for the
+// user's long taps, marker taps and drags and fire the listeners.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -35,7 +35,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus mapStatus = new MapStatus(null);
-    private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMarkerDragListener markerDragListener;
@@ -75,8 +74,8 @@ public class BaiduMap {
         return Collections.unmodifiableList(new ArrayList<>(overlays));
     }
 
+    // A plain tap on the map is not stood in for, so this listener is not kept.
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
@@ -89,10 +88,6 @@ public class BaiduMap {
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         markerDragListener = listener;
-    }
-
-    public void performMapClick(LatLng point) {
-        if (mapClickListener != null) mapClickListener.onMapClick(point);
     }
 
     public void performMapLongClick(LatLng point) {

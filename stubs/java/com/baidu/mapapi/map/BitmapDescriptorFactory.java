@@ -5,10 +5,11 @@ import android.graphics.Bitmap;
 
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null);
+        return new BitmapDescriptor(resourceId);
     }
 
+    /** Nothing is rendered, so the bitmap is not kept. */
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(0, bitmap);
+        return new BitmapDescriptor(0);
     }
 }

@@ -1,12 +1,7 @@
-// Stand-in for the Baidu map SDK's Stroke: an outline width (px) and ARGB colour.
+// Stand-in for the Baidu map SDK's Stroke: an outline width (px) and ARGB colour, not kept since nothing is rendered.
 package com.baidu.mapapi.map;
 
 public class Stroke {
-    public final int strokeWidth;
-    public final int color;
-
     public Stroke(int strokeWidth, int color) {
-        this.strokeWidth = strokeWidth;
-        this.color = color;
     }
 }

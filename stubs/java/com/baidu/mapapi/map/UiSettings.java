@@ -1,14 +1,7 @@
-// Stand-in for the Baidu map SDK's UiSettings: the gesture switches the code sets.
+// Stand-in for the Baidu map SDK's UiSettings: nothing is rendered, so the gesture switch the code sets has no effect.
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-    private boolean overlookingGesturesEnabled = true;
-
     public void setOverlookingGesturesEnabled(boolean enabled) {
-        overlookingGesturesEnabled = enabled;
-    }
-
-    public boolean isOverlookingGesturesEnabled() {
-        return overlookingGesturesEnabled;
     }
 }

@@ -21,15 +21,10 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     private OnPreparedListener mOnPrepared;
     private OnCompletionListener mOnCompletion;
     private OnInfoListener mOnInfo;
-    private OnErrorListener mOnError;
     private String mDataSource;
     private boolean mAutoPlay = true, mLooping, mPrepared, mPlaying, mRendered;
     private float mSpeed = 1.0f;
     private long mPosition, mStartedAt;
-
-    public KSYTextureView(Context context) {
-        super(context);
-    }
 
     public KSYTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +38,8 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     public void setOnPreparedListener(OnPreparedListener l) { mOnPrepared = l; }
     public void setOnCompletionListener(OnCompletionListener l) { mOnCompletion = l; }
     public void setOnInfoListener(OnInfoListener l) { mOnInfo = l; }
-    public void setOnErrorListener(OnErrorListener l) { mOnError = l; }
+    // No stream is read, so no error is reported.
+    public void setOnErrorListener(OnErrorListener l) { }
 
     // Buffering, timeouts, scaling and decoding have no effect here: nothing is fetched or decoded.
     public void setBufferTimeMax(float seconds) { }
@@ -76,10 +72,6 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
             if (mOnPrepared != null) mOnPrepared.onPrepared(this);
             if (mAutoPlay) start();
         });
-    }
-
-    public boolean isPrepared() {
-        return mPrepared;
     }
 
     public void start() {
@@ -149,12 +141,6 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     /** Delivers a player info event, as the stream would. */
     public void deliverInfo(int what, int extra) {
         if (mOnInfo != null) mOnInfo.onInfo(this, what, extra);
-    }
-
-    /** Delivers a player error, as a failing stream would. */
-    public void deliverError(int what, int extra) {
-        mPlaying = false;
-        if (mOnError != null) mOnError.onError(this, what, extra);
     }
 
     /** Delivers the end of the stream: restarts when looping, else stops and reports completion. */

@@ -26,7 +26,6 @@ public class pgLibLiveMultiRender {
     private final Set<String> mVideo = new HashSet<>();
     private OnEventListener mListener;
     private pgLibJNINode mNode;
-    private int mShowMode;
 
     /** Logs in to the P2P server given; with no server here the login succeeds at once ("Login" event, data "0"). */
     public int Initialize(String sUser, String sPass, String sSvrAddr, String sRelayAddr, int iP2PTryTime, String sInitParam, Context oCtx) {
@@ -82,13 +81,8 @@ public class pgLibLiveMultiRender {
         return mVideo.contains(sCapID + "#" + iStream);
     }
 
-    public void VideoShowMode(int iMode) {
-        mShowMode = iMode;
-    }
-
-    public int getVideoShowMode() {
-        return mShowMode;
-    }
+    // Frames go to the app through pgDevVideoOut, so the show mode has no effect here.
+    public void VideoShowMode(int iMode) { }
 
     // No audio is captured or played here.
     public void AudioStart(String sCapID, int iStream, String sParam) { }

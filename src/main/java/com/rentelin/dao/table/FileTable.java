@@ -29,9 +29,6 @@ public class FileTable implements Serializable {
     /** Selection mark of the media list; not stored. */
     public boolean isSelct;
 
-    public FileTable() {
-    }
-
     public FileTable(String fileid, String devid, String uploadtime, String fileUrl, String describe, String uuid, String md5, String url, String fileName, String path, String recordCover, String tags, String startTime, String endTime, String deviceId, int synType, int sourceType, int fileType, long filesize, long startIndex) {
         this.fileid = fileid;
         this.devid = devid;

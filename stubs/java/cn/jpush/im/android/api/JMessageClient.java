@@ -2,13 +2,10 @@
 // receivers and the messages sent; deliver(event) hands an incoming event to the receivers.
 package cn.jpush.im.android.api;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import cn.jpush.im.android.api.content.CustomContent;
-import cn.jpush.im.android.api.content.MessageContent;
-import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
@@ -25,10 +22,6 @@ public class JMessageClient {
     private static UserInfo myInfo;
     private static final List<Object> receivers = new CopyOnWriteArrayList<>();
     private static final List<Message> sentMessages = new CopyOnWriteArrayList<>();
-
-    /** Nothing to set up: there is no server. */
-    public static void init(Context context) {
-    }
 
     /** No server to ask: the user given becomes the logged-in user. */
     public static void login(String userName, String password, BasicCallback callback) {
@@ -52,21 +45,9 @@ public class JMessageClient {
         }
     }
 
-    public static void unRegisterEventReceiver(Object receiver) {
-        receivers.remove(receiver);
-    }
-
-    public static Message createSingleTextMessage(String userName, String appKey, String text) {
-        return createSingleMessage(userName, appKey, new TextContent(text));
-    }
-
     public static Message createSingleCustomMessage(String userName, String appKey, Map<String, String> valuesMap) {
         CustomContent content = new CustomContent();
         content.setAllValues(valuesMap);
-        return createSingleMessage(userName, appKey, content);
-    }
-
-    private static Message createSingleMessage(String userName, String appKey, MessageContent content) {
         return new Message(myInfo, new UserInfo(userName, appKey), content);
     }
 

@@ -29,10 +29,6 @@ public class Message {
         this.content = content;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public ContentType getContentType() {
         return content.getContentType();
     }

@@ -19,10 +19,6 @@ public class UserInfo {
         return userName;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public String toJson() {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("username", userName);

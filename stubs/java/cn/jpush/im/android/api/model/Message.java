@@ -29,6 +29,7 @@ public class Message {
         this.content = content;
     }
 
+<<<<<<< HEAD
     public int getId() {
         return id;
     }
@@ -37,6 +38,8 @@ public class Message {
         return createTime;
     }
 
+=======
+>>>>>>> issue21
     public ContentType getContentType() {
         return content.getContentType();
     }

@@ -31,10 +31,6 @@ public class UserInfo {
         return userName;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public long getUserID() {
         return 0;
     }

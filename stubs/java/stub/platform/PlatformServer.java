@@ -383,6 +383,11 @@ public class PlatformServer {
         return ok("查询成功", d);
     }
 
+    /** The whole list as one page, for the paths the app reads once (it pages only tasks, device logs and cloud files). */
+    private static JSONObject whole(List<?> all) {
+        return page(Map.of("pageSize", String.valueOf(all.size())), all);
+    }
+
     private static int num(String s, int def) {
         try {
             return Integer.parseInt(s.trim());
@@ -419,7 +424,7 @@ public class PlatformServer {
             case "/Base/userCancellation" -> cancel(p);
             case "/UserGroup/addUserGroup" -> createGroup(p);
             case "/UserGroup/getUserGroupByUid" -> users.containsKey(s(p, "uid"))
-                    ? page(p, groupsOfUid(s(p, "uid"))) : fail("登录超时，请重新登录");
+                    ? whole(groupsOfUid(s(p, "uid"))) : fail("登录超时，请重新登录");
             case "/UserGroup/getUserByDeptId" -> members(p);
             case "/UserGroup/groupIsExist" -> ok("查询成功", groups.containsKey(s(p, "deptId")) ? "1" : "0");
             case "/UserGroup/scanAddUserGroup" -> join(s(p, "deptId"), s(p, "uid"), "加入成功");
@@ -620,7 +625,7 @@ public class PlatformServer {
             v.put("sipid", u.getString("sipid"));
             l.add(v);
         }
-        return page(p, l);
+        return whole(l);
     }
 
     private JSONObject join(String deptId, String uid, String msg) {
@@ -763,7 +768,7 @@ public class PlatformServer {
         if (!groups.containsKey(dept)) return fail("用户组不存在");
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject d : devices.values()) if (d.getString("dept_id").equals(dept)) l.add(devView(d));
-        return page(p, l);
+        return whole(l);
     }
 
     private JSONObject deviceLogs(Map<String, String> p) {
@@ -898,7 +903,7 @@ public class PlatformServer {
                 days.add(Integer.parseInt(f.getString("vstartTime").substring(8, 10)));
         List<JSONObject> l = new ArrayList<>();
         for (int d : days) l.add(new JSONObject(true).fluentPut("day", d).fluentPut("hasFile", true));
-        return page(p, l);
+        return whole(l);
     }
 
     private JSONObject oosAddress(String base, String host) {

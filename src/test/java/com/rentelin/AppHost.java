@@ -10,6 +10,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.rentelin.constants.ConstantsValues;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
     public static PlatformServer platform;
-    private static final Map<Class<?>, Service> services = new HashMap<>();
+    private static final Map<String, ServiceController<?>> services = new HashMap<>();
     private static final List<ActivityController<?>> activities = new ArrayList<>();
 
     private AppHost() {
@@ -131,14 +132,20 @@ public final class AppHost {
         });
     }
 
-    /** Creates each service the app has started, once, as Android would. */
+    /** Creates each service the app has started, once, as Android would; one it has stopped is destroyed first. */
     public static void startServices() {
         Intent intent;
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<?> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                if (!services.containsKey(cls)) {
-                    services.put(cls, Robolectric.buildService(cls, intent).create().startCommand(0, 0).get());
+                if (!services.containsKey(cls.getName())) {
+                    services.put(cls.getName(), Robolectric.buildService(cls, intent).create().startCommand(0, 0));
                 }
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);

@@ -203,6 +203,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     String ipEtStr;
     private void setIp() {
 
+        //未选择地址时用已保存的地址，登录时保留
+        ipEtStr = sp.getString(ConstantsValues.IP, ConstantsValues.httpServerIp);
         spinner_ip = (Spinner) findViewById(R.id.spinner_ip);
 
         String[] mItems = new String[2];

@@ -136,8 +136,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         sp = getSharedPreferences("XTSafeHat", Context.MODE_PRIVATE);
         context = this;
         initWaitDialog();
-        initBrodcast();
         activityList.add(this);
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // 页面创建完成后再注册，粘性广播到达时页面已建好并在activityList中
+        initBrodcast();
     }
 
     protected void protectApp() {

@@ -53,6 +53,7 @@ import com.rentelin.util.SipInfoManager;
 import com.rentelin.util.SipManager;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -219,6 +220,8 @@ public class PlatformService extends Service {
                 editor.commit();
                 SipManager.me = new SipInfo();
                 SipManager.me.sipid = SipManager.me.platformId = data.getString("sipid");
+                // A running websocket keeps the user it opened for: it opens anew for this one.
+                stopService(new Intent(PlatformService.this, WebSocketService.class));
                 startService(new Intent(PlatformService.this, WebSocketService.class));
                 final String loginMsg = http2.getMsg();
                 if (jMessageReceive == null) {
@@ -331,7 +334,7 @@ public class PlatformService extends Service {
     }
 
     /**
-     * Devices of the current group into SipInfoManager; each is posted as a SipInfo event, then
+     * Devices of the current group into SipInfoManager (the store and the device lists); each is posted as a SipInfo event, then
      * action_notice_refresh_devices tells the screens.
      */
     private void refreshGroupDevices() {
@@ -341,6 +344,7 @@ public class PlatformService extends Service {
         OkHttpUtil.post(new HttpGetDevOrderByDeptid<SipInfo>(ConstantsValues.currentGroup.deptId), new OkHttpUtil.HttpDataCallback<SipInfo>() {
             @Override
             public void onResponseListBean(ArrayList<SipInfo> list) {
+                SipInfoManager.init(new CopyOnWriteArrayList<SipInfo>(list));
                 SipInfoManager.addAndUpdateOnlineInfo(list);
                 Locations.init(PlatformService.this);
                 for (SipInfo sipInfo : list) {

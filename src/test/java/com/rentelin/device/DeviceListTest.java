@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
 import com.rentelin.activity.DeviceListActivity;
@@ -15,6 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +71,28 @@ public class DeviceListTest {
         assertTrue(list.isFinishing());
         AppHost.returnResult(main, list);
         assertEquals("云台01", ((TextView) main.findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
+    /** A group of 12 devices lists them all: the app asks for a group's devices once. */
+    @Test
+    public void listsEveryDeviceOfALargeGroup() throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/platform-seed.json")), UTF_8));
+        for (int i = 10; i < 20; i++) {
+            seed.getJSONArray("devices").add(new JSONObject().fluentPut("dev_id", "60" + i).fluentPut("dev_serial", "XTH20240000" + i)
+                    .fluentPut("sipid", "xttj_001" + i).fluentPut("dev_name", "安全帽" + i).fluentPut("dept_id", 101).fluentPut("uid", 0));
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toJSONString().getBytes(UTF_8));
+        System.setProperty("platform.seed", file.toString());
+        try {
+            AppHost.start();
+        } finally {
+            System.clearProperty("platform.seed");
+            Files.delete(file);
+        }
+        AppHost.click(recordTab().findViewById(R.id.tv_change_device));
+        RecyclerView rv = AppHost.next(DeviceListActivity.class).findViewById(R.id.recycler_view);
+        AppHost.waitFor("12 devices and two headers", () -> rv.getAdapter().getItemCount() == 14);
     }
 
     @Test

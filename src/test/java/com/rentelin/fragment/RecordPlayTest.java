@@ -20,9 +20,12 @@ import com.rentelin.AppHost;
 import com.rentelin.activity.DeviceUserLogActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
+import com.rentelin.activity.MediaInfoActivity;
+import com.rentelin.activity.PreviewActivity;
 import com.rentelin.constants.ConstantsValues;
 import com.rentelin.dao.table.FileTable;
 import com.rentelin.domain.FileEntity;
+import com.rentelin.media.MediaTest;
 import com.rentelin.service.PlatformService;
 import com.rentelin.util.DateUtils;
 import com.rentelin.util.DbOperatorUtil;
@@ -243,7 +246,7 @@ public class RecordPlayTest {
         assertTrue(InspectorTest.sentTo(HAT).isEmpty());
     }
 
-    /** The snapshot of the playing cloud video goes to my media (the media table, as a photo of the device). */
+    /** The snapshot of the playing cloud video goes to my media (the media table, as a photo of the device), whose info names the device. */
     @Test
     public void snapshotIsSavedToMyMedia() {
         showYesterday();
@@ -256,6 +259,13 @@ public class RecordPlayTest {
         assertEquals(HAT, photos.get(0).getDeviceId());
         assertTrue(photos.get(0).getPath().endsWith(".jpg"));
         assertTrue(new File(photos.get(0).getPath()).length() > 0);
+
+        AppHost.click(MediaTest.cover(MediaTest.openMyMedia(main), 0, 0));
+        PreviewActivity preview = AppHost.next(PreviewActivity.class);
+        AppHost.click(preview.findViewById(R.id.iv_preview));
+        AppHost.click(MediaTest.popup(R.id.rl_detail));
+        MediaInfoActivity info = AppHost.next(MediaInfoActivity.class);
+        assertEquals("安全帽01", ((TextView) info.findViewById(R.id.tv_my_media_from)).getText().toString());
     }
 
     @Test

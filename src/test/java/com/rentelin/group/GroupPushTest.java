@@ -101,5 +101,10 @@ public class GroupPushTest {
         GroupSteps.push("type", "7", "devId", "5001", "devName", "东门安全帽", "deptId", "101");
         assertEquals("东门安全帽", SipInfoManager.getDeviceByDevid("5001").dev_name);
         assertEquals("东门安全帽", deviceName.getText().toString());
+
+        // The list opens again though the rename is still sticky.
+        AppHost.click(main.findViewById(R.id.tv_change_device));
+        RecyclerView again = AppHost.next(DeviceListActivity.class).findViewById(R.id.recycler_view);
+        AppHost.waitFor("three devices and two headers", () -> again.getAdapter().getItemCount() == 5);
     }
 }

@@ -4,7 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
+import com.rentelin.activity.LoginActivity;
 import com.rentelin.activity.LoginTest;
+import com.rentelin.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +53,7 @@ public class JoinRequestTest {
 
     @Test
     public void ownerRejectsAndTheApplicantIsTold() {
-        LoginTest.logIn(false);
+        MainActivity main = LoginTest.logIn(false);
         int sent = JMessageClient.getSentMessages().size();
         joinRequestArrives();
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
@@ -67,5 +69,11 @@ public class JoinRequestTest {
         JMessageClient.deliver(new MessageEvent(reply));
         GroupSteps.waitForDialog("您申请加入一号工地被邀请人拒绝，申请失败!");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Logged out, the log in screen opens though both pushes are still sticky.
+        AppHost.click(main.findViewById(R.id.tv_tab_set));
+        AppHost.click(main.findViewById(R.id.tv_logout));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        AppHost.next(LoginActivity.class);
     }
 }

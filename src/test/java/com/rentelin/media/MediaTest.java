@@ -85,7 +85,7 @@ public class MediaTest {
         return e;
     }
 
-    static MyMediaActivity openMyMedia(MainActivity main) {
+    public static MyMediaActivity openMyMedia(MainActivity main) {
         AppHost.click(main.findViewById(R.id.tv_tab_set));
         AppHost.click(main.findViewById(R.id.rl_my_pic));
         return AppHost.next(MyMediaActivity.class);
@@ -104,7 +104,7 @@ public class MediaTest {
         return rows;
     }
 
-    static View cover(Activity media, int row, int index) {
+    public static View cover(Activity media, int row, int index) {
         RecyclerView list = media.findViewById(R.id.recycler_view);
         rows(media);
         RecyclerView covers = list.getChildAt(row).findViewById(R.id.small_recycler_view);
@@ -130,7 +130,7 @@ public class MediaTest {
         return labels;
     }
 
-    static View popup(int id) {
+    public static View popup(int id) {
         PopupWindow pop = shadowOf(AppHost.app()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         return pop.getContentView().findViewById(id);

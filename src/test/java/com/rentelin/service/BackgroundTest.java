@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 
+import com.quality.supervise.R;
 import com.rentelin.AppHost;
 import com.rentelin.activity.LoadingActivity;
+import com.rentelin.activity.LoginActivity;
 import com.rentelin.activity.LoginTest;
+import com.rentelin.activity.MainActivity;
 import com.rentelin.constants.ConstantsValues;
 import com.rentelin.domain.SipInfoLocation;
 import com.rentelin.util.Locations;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -62,15 +66,23 @@ public class BackgroundTest {
     }
 
     @Test
-    public void webSocketOpensAfterLogInAndLogsThePlatformsMessage() {
+    public void webSocketOpensAfterEachLogInAndLogsThePlatformsMessage() {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
         try {
-            LoginTest.logIn(false);
+            MainActivity main = LoginTest.logIn(false);
             AppHost.waitFor("the websocket message", () -> log.toString(UTF_8)
                     .contains("收到消息啦！{\"type\":\"online\",\"username\":\"owner01\"}"));
             assertTrue(log.toString(UTF_8).contains("[platform] WS GET /platform_cloud_gis/websocket/owner01 HTTP/1.1"));
+
+            // Logged out and in as another user, it opens anew for that user.
+            AppHost.click(main.findViewById(R.id.tv_tab_set));
+            AppHost.click(main.findViewById(R.id.tv_logout));
+            AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+            LoginTest.fill(AppHost.next(LoginActivity.class), "member01", "member123");
+            AppHost.waitFor("the websocket message", () -> log.toString(UTF_8)
+                    .contains("收到消息啦！{\"type\":\"online\",\"username\":\"member01\"}"));
         } finally {
             System.setOut(out);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the zxing Android scanner CaptureActivity: instead of the camera it decodes the QR image file
-// <external storage>/QualitySupervise/scan.png with zxing core and returns its text as "SCAN_RESULT" (RESULT_OK),
-// or RESULT_CANCELED when the file is missing or holds no QR code.
+// <external storage>/QualitySupervise/scan.png with zxing core (plainly, then with the PURE_BARCODE hint) and
+// returns its text as "SCAN_RESULT" (RESULT_OK), or RESULT_CANCELED when the file is missing or holds no QR code.
 package com.google.zxing.client.android;
 
 import android.app.Activity;
@@ -58,11 +58,17 @@ public class CaptureActivity extends Activity {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
+            return new QRCodeReader().decode(image, hints).getText();
         } catch (ReaderException e) {
-            return null;
+            // Some codes are found only when read as a lone code filling the image.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new QRCodeReader().decode(image, hints).getText();
+            } catch (ReaderException e2) {
+                return null;
+            }
         }
     }
 }

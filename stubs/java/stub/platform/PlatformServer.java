@@ -69,6 +69,7 @@ public class PlatformServer {
     private final List<JSONObject> devLogs = new ArrayList<>(), cloudFiles = new ArrayList<>(),
             positions = new ArrayList<>(), tickets = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>(), projects = new HashMap<>(), pages = new HashMap<>();
+    private final List<JSONObject> projectInfos = new ArrayList<>();       // ProjectSimpleInfo
     private final Set<String> fileIds = new HashSet<>();
     private final Map<String, byte[]> store = new HashMap<>();
     private final Map<String, String> storeType = new HashMap<>();
@@ -187,6 +188,7 @@ public class PlatformServer {
         for (JSONObject g : objs(s, "groups")) groups.put(g.getString("deptId"), g);
         for (JSONObject d : objs(s, "devices")) devices.put(d.getString("dev_serial"), d);
         for (JSONObject p : objs(s, "projects")) projects.put(p.getString("projectId"), p.getString("projectName"));
+        projectInfos.addAll(objs(s, "projects"));
         for (JSONObject l : objs(s, "deviceLogs")) {
             JSONObject d = devById(l.getString("dev_id"));
             log(d, l.getString("uid"), l.getIntValue("dev_online_state"), day(l) + " " + l.getString("time"));
@@ -444,6 +446,7 @@ public class PlatformServer {
             case "/Task/taskReceive" -> receiveTask(p);
             case "/Task/feedback" -> feedbackTask(p);
             case "/Task/appraise" -> appraiseTask(p);
+            case "/Project/getProjectMsg" -> users.containsKey(s(p, "uid")) ? projectsByType() : fail("登录超时，请重新登录");
             case "/Ticking/addTicking" -> ticket(p);
             default -> fail("接口不存在: " + path);
         };
@@ -1040,6 +1043,15 @@ public class PlatformServer {
                 .fluentPut("uid", uid).fluentPut("realname", realName(uid)).fluentPut("review", s(p, "review")).fluentPut("hash", ""));
         t.put("statu", "4");
         return ok("评价成功", null);
+    }
+
+    /** Every project, as the list of ProjectSimpleInfoPage {type, project: [...]}, one per type. */
+    private JSONObject projectsByType() {
+        Map<Integer, JSONObject> byType = new LinkedHashMap<>();
+        for (JSONObject pr : projectInfos)
+            byType.computeIfAbsent(pr.getIntValue("type"), t -> new JSONObject(true).fluentPut("type", t)
+                    .fluentPut("project", new JSONArray())).getJSONArray("project").add(pr);
+        return ok("查询成功", new ArrayList<>(byType.values()));
     }
 
     private JSONObject ticket(Map<String, String> p) {

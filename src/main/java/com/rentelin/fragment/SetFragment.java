@@ -26,6 +26,7 @@ import com.xt.permission.AndPermission;
 import com.xt.permission.RequestExecutor;
 import com.xt.permission.RuntimeRationale;
 import com.rentelin.activity.AddDeviceActivity;
+import com.rentelin.activity.ChooseProjectActivity;
 import com.rentelin.activity.CreateQRActivity;
 import com.rentelin.activity.CreateUserGroupActivity;
 import com.rentelin.activity.LoginActivity;
@@ -118,6 +119,7 @@ public class SetFragment extends BaseFragment {
         tv_logout.setOnClickListener(this);
         rl_user_agrement1.setOnClickListener(this);
         rl_user_agrement2.setOnClickListener(this);
+        rootView.findViewById(R.id.rl_my_task).setOnClickListener(this);
     }
 
     @Override
@@ -164,6 +166,9 @@ public class SetFragment extends BaseFragment {
                 break;
             case R.id.rl_user_agrement2:
                 startActivity(new Intent(getActivity(), UserAgreementActivity2.class));
+                break;
+            case R.id.rl_my_task:
+                startActivity(new Intent(getActivity(), ChooseProjectActivity.class));
                 break;
         }
     }

@@ -435,15 +435,11 @@ public class TaskAddView extends TaskView {
     }
 
     /**
-     * Checks run in order: project, task, receiver, start date, end date, date order, content. The
-     * first one that fails shows a toast and stops the submit.
+     * Checks run in order: task, receiver, start date, end date, date order, content. The first
+     * one that fails shows a toast and stops the submit.
      */
     @Override
     public void submit() {
-        if (project == null) {
-            ToastUtils.showToast("还没有关联项目，请先关联项目");
-            return;
-        }
         String taskHash = etTaskHash.getText().toString();
         if (TextUtils.isEmpty(taskHash)) {
             ToastUtils.showToast("请输入任务");

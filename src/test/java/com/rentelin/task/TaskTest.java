@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quality.supervise.R;
 import com.rentelin.AppHost;
 import com.rentelin.Gallery;
+import com.rentelin.activity.ChooseProjectActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.ContactListActivity;
 import com.rentelin.activity.MainActivity;
@@ -30,7 +31,6 @@ import com.rentelin.activity.TaskShowActivity;
 import com.rentelin.constants.ConstantsValues;
 import com.rentelin.dao.DaoSession;
 import com.rentelin.dao.table.TASK_SCHEDULEASSIGN;
-import com.rentelin.domain.ProjectSimpleInfo;
 import com.rentelin.domain.UserItem;
 import com.rentelin.view.TaskAddImageView;
 
@@ -60,9 +60,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The task jobs from the app's start: TaskListActivity is opened by no screen, so a test starts it
- * by intent with the projectId it reads, as the project screen would (seed project 301, with one
- * task owner01 sent to member01).
+ * The task jobs from the app's start: the setting tab's 任务管理 row opens the project chooser, and
+ * a project there opens its task list (seed project 301 综合楼施工, with one task owner01 sent to
+ * member01; seed project 302 厂区道路改造, with none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -71,7 +71,6 @@ public class TaskTest {
     @Before
     public void setUp() {
         AppHost.start();
-        ConstantsValues.choosedProject = null;
         // A fresh install: the per-user databases live on external storage, which outlasts a test.
         File[] dbs = new File(ConstantsValues.fileRootPath, "database").listFiles();
         for (File f : dbs == null ? new File[0] : dbs) {
@@ -83,8 +82,7 @@ public class TaskTest {
 
     @Test
     public void listShowsTheProjectsTasksByStatusAndRefreshes() {
-        logIn("owner01", "owner123");
-        TaskListActivity list = openList();
+        TaskListActivity list = openList(logIn("owner01", "owner123"));
         String seed = onlyTask(list);
         assertEquals("1", local(seed).getStatus());
         assertEquals("1", text(list, R.id.tv_send_num));
@@ -106,9 +104,7 @@ public class TaskTest {
 
     @Test
     public void newTaskWithPictureAndReceiverReachesThePlatform() throws IOException {
-        logIn("owner01", "owner123");
-        chooseProject();
-        TaskListActivity list = openList();
+        TaskListActivity list = openList(logIn("owner01", "owner123"));
         AppHost.click(list.findViewById(R.id.iv_right));
         TaskEditActivity edit = AppHost.next(TaskEditActivity.class);
         assertEquals("综合楼施工", text(edit, R.id.tv_project_name));
@@ -142,12 +138,25 @@ public class TaskTest {
         DaoSession db = DaoSession.getInstance(edit);
         assertEquals("1002", db.getTASK_RECEIVERSDao().getTaskReciverById(task.getTaskId()).get(0).getReceiveUid());
         assertEquals(image.getFileId(), db.getTASK_SCHEDULE_ACCESSORYDao().getAccessoryByTaskId(task.getTaskId()).get(0).getAccessoryUrl());
+        pullToRefresh(list);
+        AppHost.waitFor("the new task in the list", () -> rows(list).getAdapter().getItemCount() == 2);
+        assertEquals("清理四楼通道", rowText(list, 0, R.id.task_assign_content));
+    }
+
+    @Test
+    public void aChosenProjectOpensItsOwnTasks() {
+        platform("/Task/assign", "senduid", "1001", "receiveUid", "1002", "projectId", "302", "type", "1", "content", "修补东侧路面",
+                "sendDate", "2024-06-01", "completeDate", "2024-06-10");
+        TaskListActivity list = openList(logIn("owner01", "owner123"), "厂区道路改造");
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        assertEquals("修补东侧路面", rowText(list, 0, R.id.task_assign_content));
+        AppHost.click(list.findViewById(R.id.iv_right));
+        assertEquals("厂区道路改造", text(AppHost.next(TaskEditActivity.class), R.id.tv_project_name));
     }
 
     @Test
     public void receiverReceivesTheTask() {
-        logIn("member01", "member123");
-        TaskListActivity list = openList();
+        TaskListActivity list = openList(logIn("member01", "member123"));
         String seed = onlyTask(list);
         TaskEditActivity edit = act(openTask(list, R.id.tv_task_send_ck), "接收");
         assertEquals("接受任务", text(edit, R.id.tv_title));
@@ -166,8 +175,7 @@ public class TaskTest {
     public void receiverFeedsBackWithAPicture() throws IOException {
         String seed = seedTask();
         receivedElsewhere(seed);
-        logIn("member01", "member123");
-        TaskListActivity list = openList();
+        TaskListActivity list = openList(logIn("member01", "member123"));
         TaskEditActivity edit = act(openTask(list, R.id.tv_task_receive_ck), "反馈");
         assertEquals("任务反馈", text(edit, R.id.tv_title));
         ((EditText) edit.findViewById(R.id.et_task_content)).setText("脚手架已加固");
@@ -189,8 +197,7 @@ public class TaskTest {
         String seed = seedTask();
         receivedElsewhere(seed);
         fedBackElsewhere(seed);
-        logIn("owner01", "owner123");
-        TaskListActivity list = openList();
+        TaskListActivity list = openList(logIn("owner01", "owner123"));
         TaskEditActivity edit = act(openTask(list, R.id.tv_task_feedback_ck), "评价");
         assertEquals("任务评价", text(edit, R.id.tv_title));
         ((EditText) edit.findViewById(R.id.et_task_review_content)).setText("整改到位");
@@ -208,8 +215,7 @@ public class TaskTest {
         receivedElsewhere(seed);
         fedBackElsewhere(seed);
         platform("/Task/appraise", "taskId", seed, "uid", "1001", "review", "整改到位", "appraiseDate", "2024-06-06 09:00:00");
-        logIn("owner01", "owner123");
-        TaskShowActivity show = openTask(openList(), R.id.tv_task_finish_ck);
+        TaskShowActivity show = openTask(openList(logIn("owner01", "owner123")), R.id.tv_task_finish_ck);
         assertEquals("任务详情", text(show, R.id.tv_title));
         ViewGroup steps = show.findViewById(R.id.ll_edit_content);
         assertEquals(4, steps.getChildCount());
@@ -228,12 +234,9 @@ public class TaskTest {
     // ---- rules and error paths ----
 
     @Test
-    public void newTaskWithoutAProjectKeepsItsDateRulesAndIsRefused() {
-        logIn("owner01", "owner123");
-        TaskListActivity list = openList();
-        AppHost.click(list.findViewById(R.id.iv_right));
+    public void newTaskKeepsItsDateRules() {
+        AppHost.click(openList(logIn("owner01", "owner123")).findViewById(R.id.iv_right));
         TaskEditActivity edit = AppHost.next(TaskEditActivity.class);
-        assertEquals("", text(edit, R.id.tv_project_name));
         Calendar day = Calendar.getInstance();
         String today = String.format("%tF", day);
         day.add(Calendar.DAY_OF_MONTH, -3);
@@ -247,19 +250,11 @@ public class TaskTest {
         pickDate(edit, R.id.tv_complete_time, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         assertEquals("任务结束时间不得早于开始日期", ShadowToast.getTextOfLatestToast());
         assertEquals(start, text(edit, R.id.tv_complete_time));
-
-        ((EditText) edit.findViewById(R.id.et_task_hash)).setText("T-8");
-        ((EditText) edit.findViewById(R.id.et_task_content)).setText("无项目");
-        AppHost.click(edit.findViewById(R.id.tv_right));
-        assertEquals("还没有关联项目，请先关联项目", ShadowToast.getTextOfLatestToast());
-        assertFalse(edit.isFinishing());
-        assertEquals(1, DaoSession.getInstance(edit).getTASK_SCHEDULEASSIGNDao().loadAll().size());
     }
 
     @Test
     public void aFailedPictureUploadOffersARetry() throws IOException {
-        logIn("owner01", "owner123");
-        AppHost.click(openList().findViewById(R.id.iv_right));
+        AppHost.click(openList(logIn("owner01", "owner123")).findViewById(R.id.iv_right));
         TaskEditActivity edit = AppHost.next(TaskEditActivity.class);
         String storage = ConstantsValues.telecomAddress;
         ConstantsValues.telecomAddress = "http://127.0.0.1:9/oos/file.htm"; // nothing listens there
@@ -275,8 +270,7 @@ public class TaskTest {
 
     @Test
     public void aReceiveThePlatformRefusesChangesNothingHere() {
-        logIn("member01", "member123");
-        TaskListActivity list = openList();
+        TaskListActivity list = openList(logIn("member01", "member123"));
         String seed = onlyTask(list);
         TaskEditActivity edit = act(openTask(list, R.id.tv_task_send_ck), "接收");
         receivedElsewhere(seed);
@@ -299,8 +293,7 @@ public class TaskTest {
         receivedElsewhere(theirs);
         receivedElsewhere(seed);
         fedBackElsewhere(seed);
-        logIn("owner01", "owner123");
-        TaskListActivity list = openList();
+        TaskListActivity list = openList(logIn("owner01", "owner123"));
         assertEquals("接收", actionOf(list, R.id.tv_task_send_ck, "成员派给我"));
         assertEquals(null, actionOf(list, R.id.tv_task_receive_ck, "成员已接收"));
         assertEquals("反馈", actionOf(list, R.id.tv_task_receive_ck, "我已接收"));
@@ -312,8 +305,7 @@ public class TaskTest {
         for (int i = 0; i < 11; i++) {
             assign("1001", "1002", "巡查 " + i);
         }
-        logIn("owner01", "owner123");
-        TaskListActivity list = openList();
+        TaskListActivity list = openList(logIn("owner01", "owner123"));
         AppHost.waitFor("all pages", () -> rows(list).getAdapter().getItemCount() == 12);
         assertEquals("12", text(list, R.id.tv_send_num));
         assertEquals(12, DaoSession.getInstance(list).getTASK_RECEIVERSDao().loadAll().size());
@@ -327,17 +319,19 @@ public class TaskTest {
         return main;
     }
 
-    /** What the missing project screen does before it opens the task list. */
-    static void chooseProject() {
-        ProjectSimpleInfo project = new ProjectSimpleInfo();
-        project.projectId = Integer.parseInt(PROJECT);
-        project.projectName = "综合楼施工";
-        ConstantsValues.choosedProject = project;
+    static TaskListActivity openList(MainActivity main) {
+        return openList(main, "综合楼施工");
     }
 
-    static TaskListActivity openList() {
-        Intent intent = new Intent(AppHost.app(), TaskListActivity.class).putExtra("projectId", PROJECT);
-        TaskListActivity list = AppHost.launch(TaskListActivity.class, intent);
+    /** The setting tab's 任务管理 row, then the project's row on the chooser. */
+    static TaskListActivity openList(MainActivity main, String project) {
+        AppHost.click(main.findViewById(R.id.tv_tab_set));
+        AppHost.click(main.findViewById(R.id.rl_my_task));
+        RecyclerView projects = AppHost.next(ChooseProjectActivity.class).findViewById(R.id.recycler_view);
+        AppHost.waitFor("the projects", () -> projects.getAdapter().getItemCount() > 0);
+        layOut(projects);
+        AppHost.click(find(projects, R.id.project_name_tv, project));
+        TaskListActivity list = AppHost.next(TaskListActivity.class);
         AppHost.waitFor("the project's tasks", () -> rows(list).getAdapter().getItemCount() > 0
                 || list.findViewById(R.id.tv_receive_num).getVisibility() == View.VISIBLE
                 || list.findViewById(R.id.tv_feedback_num).getVisibility() == View.VISIBLE
@@ -361,9 +355,27 @@ public class TaskTest {
 
     static View row(TaskListActivity list, int position) {
         RecyclerView rv = rows(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
+        layOut(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 2000);
+    }
+
+    /** The text view with this id and text inside a view. */
+    static TextView find(View v, int id, String text) {
+        if (v.getId() == id && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String rowText(TaskListActivity list, int position, int id) {

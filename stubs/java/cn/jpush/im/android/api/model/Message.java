@@ -29,7 +29,6 @@ public class Message {
         this.content = content;
     }
 
-<<<<<<< HEAD
     public int getId() {
         return id;
     }
@@ -38,8 +37,6 @@ public class Message {
         return createTime;
     }
 
-=======
->>>>>>> issue21
     public ContentType getContentType() {
         return content.getContentType();
     }

@@ -31,6 +31,10 @@ public class UserInfo {
         return userName;
     }
 
+    public String getAppKey() {
+        return appKey;
+    }
+
     public long getUserID() {
         return 0;
     }

@@ -259,12 +259,13 @@ public class TaskAddView extends TaskView {
 
     @Override
     protected void initData() {
-        // The Calendars and the sender are set with or without a chosen project; chooseDate and
+        // The Calendars and the sender are set only when a project is chosen; chooseDate and
         // submit read them. today is taken first, so a start date picked as today is not before it.
         this.project = ConstantsValues.choosedProject;
-        if (project != null) {
-            tvProjectName.setText(project.projectName);
+        if (project == null) {
+            return;
         }
+        tvProjectName.setText(project.projectName);
         today = Calendar.getInstance();
         startTime = Calendar.getInstance();
         endTime = Calendar.getInstance();

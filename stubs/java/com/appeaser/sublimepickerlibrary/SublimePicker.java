@@ -96,15 +96,17 @@ public class SublimePicker extends FrameLayout {
         showMonth();
     }
 
-    /** Redraws the marks when {@code month} (0-11) is the month shown. */
+    /** Redraws the marks when {@code month} (0-11) is the month shown; callable from any thread (the app calls it from its HTTP replies). */
     public void updateView(int month) {
         updateView(month, true);
     }
 
     public void updateView(int month, boolean redrawMonthView) {
-        if (redrawMonthView && mShown.get(Calendar.MONTH) == month) {
-            mMonthView.refresh();
-        }
+        post(() -> {
+            if (redrawMonthView && mShown.get(Calendar.MONTH) == month) {
+                mMonthView.refresh();
+            }
+        });
     }
 
     private void moveMonth(int delta) {

@@ -256,13 +256,12 @@ public class TaskTest {
     public void aFailedPictureUploadOffersARetry() throws IOException {
         AppHost.click(openList(logIn("owner01", "owner123")).findViewById(R.id.iv_right));
         TaskEditActivity edit = AppHost.next(TaskEditActivity.class);
-        String storage = ConstantsValues.telecomAddress;
-        ConstantsValues.telecomAddress = "http://127.0.0.1:9/oos/file.htm"; // nothing listens there
+        AppHost.platform.stop(); // the platform is out of reach while the picture goes up
         TaskAddImageView image = pickImage(edit, R.id.iv_add_image, "retry.jpg");
         View retry = image.findViewById(R.id.tv_upload_fail);
         AppHost.waitFor("the retry text", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals(null, image.getFileId());
-        ConstantsValues.telecomAddress = storage;
+        AppHost.start(); // and back
         AppHost.click(retry);
         AppHost.waitFor("the picture upload", () -> image.getFileId() != null);
         assertEquals(View.GONE, retry.getVisibility());

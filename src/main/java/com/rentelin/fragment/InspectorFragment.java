@@ -77,7 +77,7 @@ public class InspectorFragment extends BaseFragment {
         pgDevVideoOut.SetCallback(m_oVideoOutCB);
         m_WndExtGL = new VideoPlayViewGL(getActivity());
         mP2pViewLL.addView(m_WndExtGL);
-        if (chooseDevice == null) {
+        if (chooseDevice == null || ConstantsValues.currentGroup != null && chooseDevice.dept_id != ConstantsValues.currentGroup.deptId) {
             chooseDefaultDevice();
         }
         showDevice();

@@ -391,6 +391,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
             Group newGroup = new Group("", Integer.parseInt(jPushMsg.deptId), 4, jPushMsg.deptName, 4, 0);
             ConstantsValues.groups.add(newGroup);
 
+            ConstantsValues.RECEIVE_JPUSH_MSG = true;
             //发送广播
             Intent scanGroupSuccIntent = new Intent("action_scan_group_succ");
             scanGroupSuccIntent.setPackage(mContext.getPackageName());
@@ -423,6 +424,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
             Group newGroup = new Group("", Integer.parseInt(jPushMsg.deptId), 4, jPushMsg.deptName, 4, 0);
             ConstantsValues.groups.add(newGroup);
 
+            ConstantsValues.RECEIVE_JPUSH_MSG = true;
             //发送广播
             Intent inviteGroupSuccIntent = new Intent("action_invite_to_group_succ");
             inviteGroupSuccIntent.setPackage(mContext.getPackageName());

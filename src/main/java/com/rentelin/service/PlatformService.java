@@ -53,6 +53,7 @@ import com.rentelin.util.SipInfoManager;
 import com.rentelin.util.SipManager;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -334,23 +335,33 @@ public class PlatformService extends Service {
     }
 
     /**
-     * Devices of the current group into SipInfoManager (the store and the device lists); each is posted as a SipInfo event, then
+     * Devices of every group in ConstantsValues.groups into SipInfoManager (the store and the device lists, which the
+     * screens filter by group), one request per group; each is posted as a SipInfo event, then
      * action_notice_refresh_devices tells the screens.
      */
     private void refreshGroupDevices() {
         if (ConstantsValues.currentGroup == null) {
             return;
         }
-        OkHttpUtil.post(new HttpGetDevOrderByDeptid<SipInfo>(ConstantsValues.currentGroup.deptId), new OkHttpUtil.HttpDataCallback<SipInfo>() {
+        refreshGroupDevices(new ArrayList<Group>(ConstantsValues.groups), new ArrayList<SipInfo>());
+    }
+
+    private void refreshGroupDevices(final List<Group> groups, final ArrayList<SipInfo> devices) {
+        if (groups.isEmpty()) {
+            SipInfoManager.init(new CopyOnWriteArrayList<SipInfo>(devices));
+            SipInfoManager.addAndUpdateOnlineInfo(devices);
+            Locations.init(PlatformService.this);
+            for (SipInfo sipInfo : devices) {
+                EventBus.getDefault().post(sipInfo);
+            }
+            sendRefreshDevices(true);
+            return;
+        }
+        OkHttpUtil.post(new HttpGetDevOrderByDeptid<SipInfo>(groups.remove(0).deptId), new OkHttpUtil.HttpDataCallback<SipInfo>() {
             @Override
             public void onResponseListBean(ArrayList<SipInfo> list) {
-                SipInfoManager.init(new CopyOnWriteArrayList<SipInfo>(list));
-                SipInfoManager.addAndUpdateOnlineInfo(list);
-                Locations.init(PlatformService.this);
-                for (SipInfo sipInfo : list) {
-                    EventBus.getDefault().post(sipInfo);
-                }
-                sendRefreshDevices(true);
+                devices.addAll(list);
+                refreshGroupDevices(groups, devices);
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.rentelin.AppHost;
 import com.rentelin.activity.LoginActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
+import com.rentelin.constants.ConstantsValues;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,16 @@ public class JoinRequestTest {
         joinRequestArrives();
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         AppHost.waitFor("worker01 in group 101", () -> inGroup101("worker01"));
+    }
+
+    @Test
+    public void theApplicantIsToldOnceTheOwnerAccepts() throws Exception {
+        LoginTest.logIn("worker01", "worker123");
+        AppHost.waitFor("the user's groups", () -> ConstantsValues.groups.size() == 1);
+        GroupSteps.platform("/UserGroup/scanAddUserGroup?uid=1003&deptId=101");
+        GroupSteps.push("type", "11", "uid", "1003", "deptId", "101", "deptName", "一号工地");
+        GroupSteps.waitForDialog("您已经成功加入一号工地!");
+        assertEquals(2, ConstantsValues.groups.size());
     }
 
     @Test

@@ -65,4 +65,18 @@ public class SwitchGroupTest {
         assertEquals(101, ConstantsValues.currentGroup.deptId);
         assertEquals(101, AppHost.app().getSharedPreferences("XTSafeHat", 0).getInt(ConstantsValues.CHOOSE_DEPT_ID, -1));
     }
+
+    @Test
+    public void groupChosenOnTheSettingTabBringsItsDevicesRenamedWhileAway() throws Exception {
+        MainActivity main = GroupPushTest.ownerInTwoGroups();
+        TextView name = main.findViewById(R.id.tv_device_name);
+        AppHost.waitFor("the chosen device", () -> "安全帽01".equals(name.getText().toString()));
+        GroupSteps.push("type", "7", "devId", "5005", "devName", "南门安全帽", "deptId", "102");
+        AppHost.click(main.findViewById(R.id.tv_tab_set));
+        choose(main, "二号工地");
+        AppHost.click(main.findViewById(R.id.tv_tab_inspect));
+        assertEquals("南门安全帽", ((TextView) main.findViewById(R.id.tv_device_name)).getText().toString());
+        AppHost.click(main.findViewById(R.id.tv_tab_record));
+        assertEquals("南门安全帽", ((TextView) main.findViewById(R.id.tv_device_name)).getText().toString());
+    }
 }

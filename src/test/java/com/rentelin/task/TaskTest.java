@@ -53,6 +53,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import stub.platform.PlatformServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -261,7 +263,8 @@ public class TaskTest {
         View retry = image.findViewById(R.id.tv_upload_fail);
         AppHost.waitFor("the retry text", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals(null, image.getFileId());
-        AppHost.start(); // and back
+        AppHost.platform = PlatformServer.start(8380); // and back
+        System.getProperties().put("stub.platform.server", AppHost.platform);
         AppHost.click(retry);
         AppHost.waitFor("the picture upload", () -> image.getFileId() != null);
         assertEquals(View.GONE, retry.getVisibility());

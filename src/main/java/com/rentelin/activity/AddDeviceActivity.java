@@ -207,8 +207,9 @@ public class AddDeviceActivity extends MyBaseActivity {
                     showSingleBtnDialog(title, "此设备未做出厂登记，不能进行绑定");
                     break;
                 }
-                // checkDeviceName() has already shown a toast, so this just stops.
-                if (TextUtils.isEmpty(checkDeviceName())) {
+                // checkDeviceName() has already shown a toast, so this just stops. Bind mode sends
+                // no name, so a device without one can still be bound.
+                if (addDeviceType != 3 && TextUtils.isEmpty(checkDeviceName())) {
                     return;
                 }
                 if (addDeviceType == 4) {

@@ -16,6 +16,7 @@ import com.rentelin.activity.AddDeviceActivity;
 import com.rentelin.activity.LoginTest;
 import com.rentelin.activity.MainActivity;
 import com.rentelin.constants.ConstantsValues;
+import com.rentelin.group.GroupSteps;
 import com.rentelin.util.SipInfoManager;
 
 import org.junit.Before;
@@ -133,6 +134,19 @@ public class AddDeviceTest {
         add = scan(main, code("XTH2099000009", "A0B1C2D3E499"));
         AppHost.click(dialog("此设备未做出厂登记，不能进行绑定").findViewById(R.id.submit));
         assertTrue(add.isFinishing());
+    }
+
+    /** A device of the group that has no name yet is bound all the same: binding sends no name. */
+    @Test
+    public void aGroupDeviceWithoutANameIsBound() throws Exception {
+        MainActivity main = LoginTest.logIn(false);
+        GroupSteps.platform("/Dev/addDevInfoToChangeUnit?dept_id=101&dev_serial=XTH2023000002&dev_id=5003");
+        AddDeviceActivity add = scan(main, code("XTH2023000002", "A0B1C2D3E403"));
+        waitButton(add, "确认绑定");
+        assertEquals("", text(add, R.id.et_devicename));
+        AppHost.click(add.findViewById(R.id.btn_add_device));
+        dialog("设备绑定成功！");
+        assertEquals("张建国", userOf("XTH2023000002"));
     }
 
     @Test

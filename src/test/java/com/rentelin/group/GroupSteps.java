@@ -38,7 +38,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the group tests share: log in as anyone, scan a QR, receive a push, ask the platform. */
-final class GroupSteps {
+public final class GroupSteps {
     private GroupSteps() {
     }
 
@@ -97,7 +97,7 @@ final class GroupSteps {
     }
 
     /** A request straight to the platform replacement, as another user's app or the web console would send it. */
-    static String platform(String pathAndQuery) throws Exception {
+    public static String platform(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380" + pathAndQuery).openConnection();
         c.setRequestMethod("POST");
         try (InputStream in = c.getInputStream()) {

@@ -156,7 +156,7 @@ public class ContactListActivity extends MyBaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 
                 // -1 means no member has that letter, so the list stays where it is.
                 if (position != -1) {
@@ -234,6 +234,9 @@ public class ContactListActivity extends MyBaseActivity {
         // A member matches if the name contains the text anywhere, ignoring case, or if the name's
         // pinyin starts with it. For example, "zh" matches a name whose pinyin is "zhangsan".
         // Matches are re-sorted before display.
+        if (adapter == null) {
+            return;
+        }
         List<UserItem> filterDateList = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
@@ -263,7 +266,9 @@ public class ContactListActivity extends MyBaseActivity {
 
 		@Override
 		public int compare(UserItem o1, UserItem o2) {
-			if (o2.sortLetters.equals("#")) {
+			if (o1.sortLetters.equals(o2.sortLetters)) {
+				return 0;
+			} else if (o2.sortLetters.equals("#")) {
 				return -1;
 			} else if (o1.sortLetters.equals("#")) {
 				return 1;

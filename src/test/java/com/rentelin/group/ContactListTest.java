@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,18 @@ public class ContactListTest {
 
     static String name(ListView lv, int position) {
         return ((UserItem) lv.getAdapter().getItem(position)).realName;
+    }
+
+    /** A search typed while the members can't be had (the platform out of reach) is no crash. */
+    @Test
+    public void searchTypedWithoutTheMembers() {
+        MainActivity main = LoginTest.logIn(false);
+        AppHost.platform.stop();
+        AppHost.click(main.findViewById(R.id.iv_right));
+        ContactListActivity contacts = AppHost.next(ContactListActivity.class);
+        AppHost.waitForReplies();
+        ((EditText) contacts.findViewById(R.id.et_search)).setText("zh");
+        assertNull(((ListView) contacts.findViewById(R.id.lv)).getAdapter());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class CreateQRActivity extends MyBaseActivity {
 				showToastDialog(isSaveSucc ? "二维码保存成功!" : "二维码保存失败!");
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToastDialog("二维码保存失败!");
 			}
 		}
 	}
@@ -108,7 +109,7 @@ public class CreateQRActivity extends MyBaseActivity {
 		try {
 			String shareQrDir = XTUtils.getQrFolder().getAbsolutePath();
 			CharSequence timeStamp = DateFormat.format("yyyyMMdd_HHmmss", System.currentTimeMillis());
-			File file = new File(shareQrDir, "_" + timeStamp + ".png");
+			File file = new File(shareQrDir, fileName + "_" + timeStamp + ".png");
 			fos = new FileOutputStream(file);
 			b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			showToastDialog("二维码保存成功!");

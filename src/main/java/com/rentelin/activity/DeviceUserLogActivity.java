@@ -93,6 +93,7 @@ public class DeviceUserLogActivity extends MyBaseActivity {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (deviceUserLogs.size() == 0) {
                     noDataRl.setVisibility(View.VISIBLE);
+                    mDeviceLogAdapter.setDatas(deviceUserLogs, -101);
                 } else {
                     noDataRl.setVisibility(View.GONE);
                     mDeviceLogAdapter.setDatas(deviceUserLogs, -101);

@@ -198,6 +198,9 @@ public class FeedBackActivity extends MyBaseActivity {
         // nothing.
         if (requestCode == REQUEST_PIC_CODE && RESULT_OK == resultCode && null != data) {
             String path = getImagePath(data);
+            if (path == null) {
+                return;
+            }
             addImagePath(path);
             MyLogger.hLog().i("path:" + path);
             MyLogger.hLog().i("taivList.size():" + taivList.size());
@@ -277,13 +280,17 @@ public class FeedBackActivity extends MyBaseActivity {
      * Resolves the picked content Uri to a file path by reading the DATA column of the first row.
      */
     private String getImagePath(Intent data) {
-        String path;
+        String path = null;
         Uri uri = data.getData();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, proj, null, null,
                 null);
-        cursor.moveToFirst();
-        path = cursor.getString(cursor.getColumnIndex(proj[0]));
+        if (cursor == null) {
+            return null;
+        }
+        if (cursor.moveToFirst()) {
+            path = cursor.getString(cursor.getColumnIndex(proj[0]));
+        }
         cursor.close();
         return path;
     }

@@ -281,6 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
        EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -358,6 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         ivShowPwd.setImageResource(R.mipmap.iv_pwd_slices);
 
+        isRememberedPwd = false;
         etPwd.setText(rememberPwd);
         if (!TextUtils.isEmpty(rememberPwd)) isRememberedPwd = true;
         if (etPwd.length() > 0) {

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Map screen for devices and work areas. It registers for DevInfo and LocBean events, which are
- * handled on a background thread. Tapping a device returns its SipInfo with RESULT_OK and closes
+ * handled on the main thread. Tapping a device returns its SipInfo with RESULT_OK and closes
  * the screen.
  */
 public class MapActivity extends BaseActivity {
@@ -203,10 +203,10 @@ public class MapActivity extends BaseActivity {
 
     /**
      * Updates dlist by device id, so an existing device keeps its list position. It then rebuilds
-     * both point lists from the whole of dlist. UI work goes through post or runOnUiThread because
-     * this runs on a background thread.
+     * both point lists from the whole of dlist. This runs on the main thread, so dlist, the point
+     * lists and the map are only touched there.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOneHat(final DevInfo info) {
         int index = -1;
 
@@ -334,7 +334,7 @@ public class MapActivity extends BaseActivity {
      * three points each. At least one area holding at least one point is required, or the get(0)
      * calls throw IndexOutOfBoundsException.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArea(final LocBean bean) {
         if (bean.getData().getSafeHatCrawl() != null) {
             bean.getData().getSafeHatCrawl();

@@ -61,13 +61,14 @@ public class MediaInfoActivity extends MyBaseActivity {
     }
 
     /**
-     * Only the fields are replaced and initView is not rerun. A later back press returns the
-     * record from this new intent.
+     * The fields are replaced and initView is rerun so the views show the new record. A later
+     * back press returns the record from this new intent.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         initInfo(intent);
+        initView();
     }
 
     /**

@@ -601,6 +601,13 @@ public class MyMediaActivity extends MyBaseActivity implements View.OnClickListe
 			//如果分享窗口处于显示状态，则需要回退到管理弹框显示状态
 			if (sharePop != null && sharePop.isShowing()) {
 				sharePop.dismiss();
+				isLongClick = true;
+				tv_right2.setText("取消选择");
+				setTopText();
+				for (int i = 0; i < choosedFileTableList.size(); i++) {
+					choosedFileTableList.get(i).isSelct = true;
+				}
+				mFileAdapter.notifyDataSetChanged();
 				// showView is the view the share popup was opened from, stored in showSharePop.
 				popupWindow.show(showView, true);
 			} else if (popupWindow != null && popupWindow.isShowing()) { //如果管理窗口处于显示状态，则需要回退到编辑状态

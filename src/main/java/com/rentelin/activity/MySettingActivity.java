@@ -61,6 +61,10 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
      * hides tvTip and never shows the dialog or the "latest version" toast.
      */
     private boolean click2Update = false;
+    /**
+     * Set when the last reply could not be read or carried a non-200 code.
+     */
+    private boolean checkFailed = false;
 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
@@ -313,7 +317,7 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
                     public void noNewApp(String error) {
                         Log.i("test", "====noNewApp====");
                         tvTip.setVisibility(View.GONE);
-                        if (click2Update) {//点击更新时才弹出提示框
+                        if (click2Update && !checkFailed) {//点击更新时才弹出提示框
                             ToastUtils.showToast("已经是最新版本");
                         }
                     }
@@ -327,6 +331,7 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
     private UpdateAppBean setUpdateAppben(String json) {
 
         UpdateAppBean updateAppBean = new UpdateAppBean();
+        checkFailed = false;
         try {
             //拿到返回结果，自行根据需求进行解析
             if (!TextUtils.isEmpty(json) && json != null) {
@@ -358,6 +363,7 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
 
                 } else {
                     // A non-200 code shows a toast and still returns the empty bean created above.
+                    checkFailed = true;
                     showToast("更新失败");
                 }
             } else {
@@ -366,6 +372,10 @@ public class MySettingActivity extends MyBaseActivity implements CompoundButton.
 
         } catch (Exception e) {
             e.printStackTrace();
+            checkFailed = true;
+            if (click2Update) {
+                showToast("更新失败");
+            }
             return updateAppBean;
         }
         return updateAppBean;

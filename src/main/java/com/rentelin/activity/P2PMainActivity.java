@@ -114,7 +114,7 @@ public class P2PMainActivity extends Activity {
                     MyLogger.hLog().i("cmdType:" + cmdType);
                     // Local video stops only when the device sends "playback stop". btnViewCut
                     // only sends the request.
-                    p2pRender.VideoStop(m_sDevID, 3);
+                    p2pRender.VideoStop(m_sDevID, 2);
                 }
             }
             else if (sAct.equals("Login")) {
@@ -566,7 +566,7 @@ public class P2PMainActivity extends Activity {
         String sCapID = m_sDevID;
 
         p2pRender.AudioStop(sCapID, 0);
-        p2pRender.VideoStop(sCapID, 3);
+        p2pRender.VideoStop(sCapID, 0);
         p2pRender.Disconnect(sCapID);
     }
 

@@ -274,6 +274,7 @@ public class PreviewActivity extends MyBaseActivity implements View.OnClickListe
             if (currentVideoPosition == fileTableList.size()) {
                 currentVideoPosition -= 1;
                 if (currentVideoPosition < 0) {
+                    mEditPop.dismiss();
                     goToMyMediaActivity();
                     return;
                 }
@@ -290,7 +291,9 @@ public class PreviewActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     private void goToMyMediaActivity() {
-        ConstantsValues.FILE_TABLE_LIST = fileTableList;
+        if (fileTableList != null) {
+            ConstantsValues.FILE_TABLE_LIST = fileTableList;
+        }
         setResult(RESULT_OK);
         finish();
 

@@ -91,6 +91,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 

@@ -113,7 +113,9 @@ public class TaskEditActivity extends MyBaseActivity {
                 if (RESULT_OK == resultCode && data != null) {
                     // 得到图片的全路径
                     String fileUrl=getImagePath(data);
-                    mtTaskView.addImagePath(fileUrl);
+                    if (fileUrl != null) {
+                        mtTaskView.addImagePath(fileUrl);
+                    }
                 }
                 break;
             }
@@ -138,10 +140,16 @@ public class TaskEditActivity extends MyBaseActivity {
         String filePathColumn[] = { MediaStore.Images.Media.DATA };
         Cursor cursor = this.getContentResolver().query(uri, filePathColumn,
                 null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        filefull = cursor.getString(columnIndex);
-        cursor.close();
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    filefull = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
         return filefull;
     }
 

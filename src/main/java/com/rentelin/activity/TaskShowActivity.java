@@ -174,6 +174,9 @@ public class TaskShowActivity extends MyBaseActivity implements View.OnClickList
         // same status boundaries as getData, so it only reads lists getData has loaded for that
         // status.
         llTaskContent.removeAllViews();
+        if (taskAssign == null) {
+            return;
+        }
         String status = taskAssign.getStatus();
         TaskAddView taskAddView = new TaskAddView(TaskShowActivity.this,0);
         taskAddView.setAssign(taskAssign);

@@ -25,6 +25,8 @@ import java.util.Map;
 
 public class TestActivity extends BaseActivity {
     private boolean isShowDownloadProgress;
+    /** Set when the last reply could not be read or carried a non-200 code. */
+    private boolean checkFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,13 +110,16 @@ public class TestActivity extends BaseActivity {
                     @Override
                     public void noNewApp(String error) {
                         Log.i("test", "====noNewApp====");
-                        ToastUtils.showToast("没有新版本");
+                        if (!checkFailed) {
+                            ToastUtils.showToast("没有新版本");
+                        }
                     }
                 });
     }
 
     private UpdateAppBean setUpdateAppben(String json) {
         UpdateAppBean updateAppBean = new UpdateAppBean();
+        checkFailed = false;
         try {
             //此方法如果报错，证明json字段有误
             AppUpdataResponsBean responsBean = JSON.parseObject(json, AppUpdataResponsBean.class);
@@ -141,10 +146,13 @@ public class TestActivity extends BaseActivity {
                         //（必须）更新内容
                         .setUpdateLog(remark == null ? "" : remark);
             } else {
+                checkFailed = true;
                 showToast("更新失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            checkFailed = true;
+            showToast("更新失败");
         }
         return updateAppBean;
     }

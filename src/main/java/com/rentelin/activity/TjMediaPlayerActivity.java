@@ -61,7 +61,7 @@ public class TjMediaPlayerActivity extends AppCompatActivity implements View.OnC
                 // 缩放模式：裁剪填充
                 mVideoView.setVideoScalingMode(2);
                 mVideoView.start();
-                mVideoProgress = 100000;
+                mVideoProgress = 0;
                 mVideoView.seekTo(mVideoProgress, true);
                 mHandler.removeMessages(UPDATE_SEEKBAR);
                 mHandler.sendEmptyMessage(UPDATE_SEEKBAR);
@@ -274,6 +274,19 @@ public class TjMediaPlayerActivity extends AppCompatActivity implements View.OnC
         super.onResume();
         if (mVideoView != null) {
             mVideoView.runInForeground();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        if (mVideoView != null) {
+            mVideoView.release();
+            mVideoView = null;
         }
     }
 

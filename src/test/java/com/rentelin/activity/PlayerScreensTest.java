@@ -45,7 +45,7 @@ public class PlayerScreensTest {
         KSYTextureView player = tj.findViewById(R.id.ksy_textureview);
         assertTrue(player.isPlaying());
         assertTrue(player.getDataSource().startsWith("rtmp://"));
-        assertEquals(100000, player.getCurrentPosition(), 2000);
+        assertEquals(0, player.getCurrentPosition(), 2000);
 
         Button play = tj.findViewById(R.id.btn_play);
         AppHost.click(play);

@@ -108,6 +108,11 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
         if (mPrepared) mHandler.post(() -> deliverInfo(MEDIA_INFO_RELOADED, 0));
     }
 
+    /** Frees the player: stops and drops what is pending; nothing was decoded, so nothing else is held. */
+    public void release() {
+        reset();
+    }
+
     public boolean isPlaying() {
         return mPlaying;
     }

@@ -34,7 +34,7 @@ public class ChooseProjectActivity extends MyBaseActivity {
         RecyclerView projectRv = (RecyclerView) findViewById(R.id.recycler_view);
         projectRv.setLayoutManager(new LinearLayoutManager(this));
         mProjectAdapter = new BigChooseProjectAdapter(this, new ArrayList<ProjectSimpleInfoPage>());
-        // The listener is kept statically and handed to each row when it is built, so it is set
+        // The listener is handed to each row when it is built, so it is set
         // before the list has rows.
         mProjectAdapter.setOnProjectItemClickListener(new BaseAdapter.OnProjectItemClickListener() {
             @Override

@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class BigChooseProjectAdapter extends HeaderFooterAdapter<ProjectSimpleInfoPage> {
     /**
-     * This is static, so it holds the small adapter made by the most recently built holder.
-     * setFocus and onBind act only on that one.
+     * Not used by this adapter; each row keeps its own small adapter.
      */
     static SmallChooseProjectAdapter mSmallChooseProjectAdapter;
-    private static BaseAdapter.OnProjectItemClickListener mOnProjectItemClickListener;
+    private BaseAdapter.OnProjectItemClickListener mOnProjectItemClickListener;
+    private final List<SmallChooseProjectAdapter> mSmallAdapters = new ArrayList<>();
     /**
      * Each holder reads this once, when it is built. The constructor resets it to 0, so call
      * setFocusType after creating the adapter and before rows are created.
@@ -48,20 +48,24 @@ public class BigChooseProjectAdapter extends HeaderFooterAdapter<ProjectSimpleIn
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup viewGroup, int i) {
         final View view = mInflater.inflate(R.layout.activity_choose_project_item_b, null);
-        return new ProjectBigViewHolder(view);
+        ProjectBigViewHolder holder = new ProjectBigViewHolder(view);
+        SmallChooseProjectAdapter smallAdapter = (SmallChooseProjectAdapter) holder.mSmallRecyclerView.getAdapter();
+        smallAdapter.setOnProjectItemClickListener(mOnProjectItemClickListener);
+        mSmallAdapters.add(smallAdapter);
+        return holder;
     }
 
 
     public void setFocus(){
-        if (mSmallChooseProjectAdapter != null){
-            mSmallChooseProjectAdapter.notifyDataSetChanged();
+        for (SmallChooseProjectAdapter smallAdapter : mSmallAdapters){
+            smallAdapter.notifyDataSetChanged();
         }
     }
     @Override
     public void setOnProjectItemClickListener(BaseAdapter.OnProjectItemClickListener mOnProjectItemClickListener) {
-        // Stored statically and handed to each small adapter when its holder is built, so set it
+        // Handed to each small adapter when its holder is built, so set it
         // before the list creates rows.
-        BigChooseProjectAdapter.mOnProjectItemClickListener = mOnProjectItemClickListener;
+        this.mOnProjectItemClickListener = mOnProjectItemClickListener;
     }
 
     @Override
@@ -80,7 +84,7 @@ public class BigChooseProjectAdapter extends HeaderFooterAdapter<ProjectSimpleIn
         lp.height = DeviceUtil.dip2px(mContext,dip);
 
         holder.mSmallRecyclerView.setLayoutParams(lp);
-        mSmallChooseProjectAdapter.setDatas(personInfoPage.project,-101);
+        ((SmallChooseProjectAdapter) holder.mSmallRecyclerView.getAdapter()).setDatas(personInfoPage.project,-101);
 
         holder.mProjectTypeNameTv.setOnClickListener(mOnItemClick);
 
@@ -105,15 +109,13 @@ public class BigChooseProjectAdapter extends HeaderFooterAdapter<ProjectSimpleIn
             mSmallRecyclerView.addItemDecoration(divider);
             mSmallRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-            mSmallChooseProjectAdapter = new SmallChooseProjectAdapter(view.getContext(),new ArrayList<>());
-            mSmallChooseProjectAdapter.setType(focusType);
+            SmallChooseProjectAdapter smallAdapter = new SmallChooseProjectAdapter(view.getContext(),new ArrayList<>());
+            smallAdapter.setType(focusType);
 
-            mSmallRecyclerView.setAdapter(mSmallChooseProjectAdapter);
+            mSmallRecyclerView.setAdapter(smallAdapter);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(),LinearLayoutManager.VERTICAL, false);
             mSmallRecyclerView.setLayoutManager(linearLayoutManager);
-
-            mSmallChooseProjectAdapter.setOnProjectItemClickListener(mOnProjectItemClickListener);
         }
 
     }

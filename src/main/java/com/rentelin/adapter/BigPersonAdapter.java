@@ -23,13 +23,15 @@ public class BigPersonAdapter extends HeaderFooterAdapter<PersonInfoPage> {
     public String sipId;
     private static boolean choiceAble ;
     BigPersonViewHolder bigPersonViewHolder;
+    /**
+     * Not used by this adapter; each row keeps its own small adapter.
+     */
     static PersonSmallAdapter mSmallPersonAdapter;
 
     /**
-     * Static, so it collects the small adapter of every holder built by any BigPersonAdapter. The
-     * shown code only adds to it.
+     * The small adapter of every holder this adapter built.
      */
-    static private ArrayList<PersonSmallAdapter> personSmallAdapters =new ArrayList<>();
+    private final ArrayList<PersonSmallAdapter> personSmallAdapters =new ArrayList<>();
 
     private LayoutInflater mInflater;
     private String receiverId;
@@ -69,11 +71,14 @@ public class BigPersonAdapter extends HeaderFooterAdapter<PersonInfoPage> {
 
     }
     /**
-     * Asks only the most recently created small adapter. Returns null until a row holder exists.
+     * Asks each small adapter in turn. Returns null if none of them has a choice.
      */
     public Person getChoice(){
-        if (mSmallPersonAdapter != null) {
-            return mSmallPersonAdapter.getChoice();
+        for (int i = 0; i < personSmallAdapters.size(); i++) {
+            Person choice = personSmallAdapters.get(i).getChoice();
+            if (choice != null) {
+                return choice;
+            }
         }
         return null;
     }
@@ -98,7 +103,9 @@ Log.e("------","--000----set:"+receiveId);
     public RecyclerView.ViewHolder onCreate(ViewGroup viewGroup, int i) {
         final View view = mInflater.inflate(R.layout.activity_my_person_big_item, null);
         MyLogger.hLog().i("onCreate-BigPersonViewHolder:");
-        return new BigPersonViewHolder(view);
+        BigPersonViewHolder holder = new BigPersonViewHolder(view);
+        personSmallAdapters.add((PersonSmallAdapter) holder.mSmallRecyclerView.getAdapter());
+        return holder;
     }
 
     @Override
@@ -125,12 +132,13 @@ Log.e("------","--000----set:"+receiveId);
         lp.height = DeviceUtil.dip2px(mContext,dip);
 
         bigPersonViewHolder.mSmallRecyclerView.setLayoutParams(lp);
-        mSmallPersonAdapter.setDatas(personInfoPage.list,-101);
+        PersonSmallAdapter smallAdapter = (PersonSmallAdapter) bigPersonViewHolder.mSmallRecyclerView.getAdapter();
+        smallAdapter.setDatas(personInfoPage.list,-101);
 
         bigPersonViewHolder.mUnitTypeNameTv.setOnClickListener(mOnItemClick);
 
 
-        mSmallPersonAdapter.setOnPersonItemClickListener(mOnPersonItemClickListener);
+        smallAdapter.setOnPersonItemClickListener(mOnPersonItemClickListener);
     }
 
 
@@ -154,16 +162,15 @@ Log.e("------","--000----set:"+receiveId);
             // With no item animator, rows replaced through setDatas change without animation.
             mSmallRecyclerView.setItemAnimator(null);
 
-            mSmallPersonAdapter = new PersonSmallAdapter(view.getContext(),new ArrayList<>());
+            PersonSmallAdapter smallAdapter = new PersonSmallAdapter(view.getContext(),new ArrayList<>());
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(),LinearLayoutManager.VERTICAL, false);
             mSmallRecyclerView.setLayoutManager(linearLayoutManager);
 
-            mSmallRecyclerView.setAdapter(mSmallPersonAdapter);
+            mSmallRecyclerView.setAdapter(smallAdapter);
 
-            mSmallPersonAdapter.setChoiceAble(choiceAble);
+            smallAdapter.setChoiceAble(choiceAble);
 
-            personSmallAdapters.add(mSmallPersonAdapter);
         }
 
     }

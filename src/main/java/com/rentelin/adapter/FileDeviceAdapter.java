@@ -51,6 +51,16 @@ public class FileDeviceAdapter extends android.widget.BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mDevice.get(position).deviceId.equals("-100") ? 1 : 0;
+    }
+
     //根据位置选择变色
     public void setSelect(int i) {
         select = i;
@@ -98,6 +108,7 @@ public class FileDeviceAdapter extends android.widget.BaseAdapter {
 
         // Both branches set the background, text colour and icon, so a recycled view never keeps
         // another row's highlight.
+        mHoler.tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (position == select) {
 
             convertView.setBackgroundResource(R.color.topbar_background);

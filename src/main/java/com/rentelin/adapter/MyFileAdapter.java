@@ -26,7 +26,7 @@ import java.util.Map;
  * The outer list has one row per time key. Each row holds a 4-column grid of that key's files.
  */
 public class MyFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static Context mContext;
+    Context mContext;
     private Map<String, List<FileTable>> mTimeFileMap;
     private LayoutInflater mInflater;
     private BaseAdapter.OnBeanItemClickListener mOnBeanItemClickListener;

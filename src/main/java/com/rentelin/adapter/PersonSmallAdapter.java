@@ -60,6 +60,15 @@ public class PersonSmallAdapter extends HeaderFooterAdapter<Person> {
      */
     public void setSelectItem(String sipId) {
         this.sipId = sipId;
+        choosePerson = null;
+        if (!TextUtils.isEmpty(sipId) && mData != null) {
+            for (Person p : mData) {
+                if (sipId.equals(p.sip)) {
+                    choosePerson = p;
+                    break;
+                }
+            }
+        }
         MyLogger.hLog().i("sipId:" + sipId);
         MyLogger.hLog().i("this:" + this);
         MyLogger.hLog().i("mData:" + mData);
@@ -76,8 +85,8 @@ public class PersonSmallAdapter extends HeaderFooterAdapter<Person> {
     }
 
     /**
-     * choosePerson is only assigned while a row matching sipId is bound in choice mode, so it
-     * stays null until that row has been bound.
+     * choosePerson is looked up from the data when sipId is set, and is also assigned while a
+     * row matching sipId is bound in choice mode.
      */
     public Person getChoice() {
         if (TextUtils.isEmpty(sipId)) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quality.supervise.R;
 import com.rentelin.dao.table.FileTable;
 import com.rentelin.util.GlideUtil;
@@ -53,12 +54,17 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String str = groupNames[position];
         List<FileTable> list = mGroupFileMap.get(str);
         PhotoAlbumHolder photoAlbumHolder = (PhotoAlbumHolder) holder;
-        // An empty group leaves both texts as they are.
+        // An empty group shows a blank row with the placeholder cover, as a new row does.
         if (list.size()>0){
             // The label shown is the first file's description, not the map key.
             photoAlbumHolder.mGroupNameTv.setText(list.get(0).getDescribe());
             photoAlbumHolder.mPhotoNumTv.setText(String.valueOf(list.size()));
             GlideUtil.displayImage(holder.itemView.getContext(), list.get(0).getPath(), photoAlbumHolder.mCoverIv);
+        } else {
+            photoAlbumHolder.mGroupNameTv.setText("");
+            photoAlbumHolder.mPhotoNumTv.setText("");
+            Glide.clear(photoAlbumHolder.mCoverIv);
+            photoAlbumHolder.mCoverIv.setImageResource(R.drawable.photo_picbg);
         }
 
     }

@@ -60,10 +60,11 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder1.tvContent.setText(task.getContent());
         holder1.tvHash.setText(task.getHash());
         holder1.tvTime.setText(task.getCompletedate());
-        // Only the first receiver's name is shown. With no receivers the name text stays as it
-        // was.
+        // Only the first receiver's name is shown. With no receivers the name text is cleared.
         if(receiveres.size()>0){
             holder1.tvUserName.setText(receiveres.get(0).getRealname());
+        }else{
+            holder1.tvUserName.setText("");
         }
         // Only types "1", "2" and "3" set icon and label; any other value leaves both unchanged.
         String type = task.getTaskType();

@@ -152,9 +152,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         while (!activityList.isEmpty()) {
             Activity dAc = activityList.removeLast();
-            if (dAc instanceof MainActivity) {
-                dAc.finish();
-            }
+            dAc.finish();
         }
 
         startActivity(intent);
@@ -214,6 +212,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         //存在activityList中（内存中）
+        activityList.remove(this);
         activityList.addLast(this);
     }
 
@@ -228,9 +227,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         JMessageClient.logout();
         while (!activityList.isEmpty()) {
             final Activity dAc = activityList.removeLast();
-            if (dAc instanceof MainActivity) {
-                dAc.finish();
-            }
+            dAc.finish();
         }
         //跳转到登录界面之前清除认证信息
         SharedPreferences.Editor editor = sp.edit();
@@ -559,7 +556,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 query.setFilterById(downId);
                 DownloadManager dm = (DownloadManager) context
                         .getSystemService(Context.DOWNLOAD_SERVICE);
-                dm.query(query);
                 Cursor c = dm.query(query);
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)); // 检查下载状态
@@ -599,6 +595,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             break;
                     }
                 }
+                c.close();
             } else if ("action_on_login_platform".equals(action)) {
                 if (key == null) {
                     System.out.println("收到旧版程序，不含key的广播！");
@@ -640,6 +637,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 MyLogger.hLog().i("jPushMsg:" + jPushMsg);
                 MyLogger.hLog().i("getCurrentActivity().isTaskRoot():" + BaseActivity.getCurrentActivity().isTaskRoot());
 
+                if (jPushMsg == null) {
+                    return;
+                }
                 String largeText = "您申请加入" + jPushMsg.deptName + "被邀请人拒绝，申请失败!";
                 SpannableStringBuilder style = new SpannableStringBuilder(largeText);
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#4a8bff")), 5, 5 + jPushMsg.deptName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -10,6 +10,9 @@ import com.rentelin.activity.MainActivity;
 import com.rentelin.activity.MyInfoActivity;
 import com.rentelin.constants.ConstantsValues;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.LoginStateChangeEvent;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,18 @@ public class LogoutTest {
         AppHost.click(info.findViewById(R.id.tv_logout));
         AppHost.click(Screens.dialogWith(R.id.submit).findViewById(R.id.submit));
         assertLoggedOut();
+        assertTrue(info.isFinishing());
+    }
+
+    /** Logged in elsewhere: every open screen closes, not only the main one. */
+    @Test
+    public void loggedInElsewhereClosesEveryScreen() {
+        Screens.settingTab(main);
+        AppHost.click(main.findViewById(R.id.rl_my_info));
+        MyInfoActivity info = AppHost.next(MyInfoActivity.class);
+        JMessageClient.deliver(new LoginStateChangeEvent(JMessageClient.getMyInfo(), LoginStateChangeEvent.Reason.user_logout));
+        AppHost.next(LoginActivity.class);
+        assertTrue(main.isFinishing());
         assertTrue(info.isFinishing());
     }
 

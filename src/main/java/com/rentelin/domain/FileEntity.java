@@ -175,7 +175,7 @@ public class FileEntity implements Serializable, Comparable<FileEntity> {
 
     /**
      * Joins tags with commas, so [a, b] gives "a,b". Null tags are stored as null, not as an empty
-     * string. It reads belong.sipid, so belong must be set before calling.
+     * string. A null belong is stored as an empty device id.
      */
     public FileTable conver2FileTable() {
         StringBuilder sb = new StringBuilder();
@@ -191,7 +191,7 @@ public class FileEntity implements Serializable, Comparable<FileEntity> {
         FileTable p = new FileTable(
                 vfileId, devId, uploadTime, vfileUrl, describe, uuid, md5,
                 url, fileName, path, recordCover, (tags == null ? null : sb.toString()), vstartTime,
-                vendTime, belong.sipid, synType, sourceType, fileType, vfileSize, startIndex
+                vendTime, (belong == null ? "" : belong.sipid), synType, sourceType, fileType, vfileSize, startIndex
         );
         return p;
     }

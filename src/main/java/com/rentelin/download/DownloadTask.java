@@ -41,9 +41,9 @@ public class DownloadTask extends Handler {
     private long mFileLength;   //文件总长度
     private FileEntity mPoint;  //下载文件信息
     private long[] mProgress;   //当前下载进度
-    private boolean isDownloading = false;  //当前任务是否在进行中
-    private boolean pause;    //任务状态：暂停
-    private boolean cancel;     //任务状态：取消
+    private volatile boolean isDownloading = false;  //当前任务是否在进行中
+    private volatile boolean pause;    //任务状态：暂停
+    private volatile boolean cancel;     //任务状态：取消
     private DownloadListner mListner;       //下载监听
 
     private int childFinshCount;        //子线程完成数量
@@ -156,7 +156,7 @@ public class DownloadTask extends Handler {
 
     /**
      * synchronized together with isDownloading stops a second start while a request is in flight.
-     * Only resetStutus or onFailure clear the flag.
+     * Only resetStutus clears the flag.
      */
     public synchronized void start() {
         Log.e(TAG, "start: "+isDownloading + "\t"+mPoint.vfileUrl );
@@ -164,6 +164,8 @@ public class DownloadTask extends Handler {
         if (isDownloading)
             return;
         isDownloading = true;
+        pause = false;
+        cancel = false;
 
         mFileLength = mPoint.vfileSize;
 
@@ -178,6 +180,7 @@ public class DownloadTask extends Handler {
             // Preallocating the full length lets each range be written at its own offset, in any
             // order.
             tmpAccessFile.setLength(mFileLength);
+            tmpAccessFile.close();
             // For example, 10,000,001 bytes over 2 threads gives range 5,000,000: 0..4,999,999 and
             // 5,000,000..10,000,000, with the last range taking the remainder.
             long range = mFileLength / THREAD_COUNT;
@@ -217,9 +220,9 @@ public class DownloadTask extends Handler {
             mHttpUtil.downloadFileByRange(mPoint.vfileUrl, finalStartIndex, endIndex, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // No message is sent here, so the status, counters and listener stay
-                    // untouched.
-                    isDownloading = false;
+                    // Reported as a pause, so the status is updated and the task can be started
+                    // again.
+                    sendEmptyMessage(MSG_PAUSE);
                     MyLogger.hLog().i("onFailure");
                     e.printStackTrace();
                 }
@@ -227,50 +230,56 @@ public class DownloadTask extends Handler {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     MyLogger.hLog().i("response.code():"+response.code());
-                    // Any status other than 200 or 206 returns silently and leaves isDownloading
-                    // set.
+                    // Any status other than 200 or 206 is reported as a pause.
                     if (response.code() != 206 && response.code() != 200) {
+                        close(response.body());
+                        sendEmptyMessage(MSG_PAUSE);
                         return;
                     }
                     MyLogger.hLog().i("startIndex:" + finalStartIndex + " endIndex:" + endIndex);
                     long length = response.body().contentLength();
                     MyLogger.hLog().i("contentLength:"+length);
                     InputStream stream = response.body().byteStream();
-                    tmpAccessFile = new RandomAccessFile(mTmpFile, "rw");
-                    tmpAccessFile.seek(finalStartIndex);    //跳过已经下载的字节
-                    byte[] buffer = new byte[4096];
+                    try {
+                        tmpAccessFile = new RandomAccessFile(mTmpFile, "rw");
+                        tmpAccessFile.seek(finalStartIndex);    //跳过已经下载的字节
+                        byte[] buffer = new byte[4096];
 
-                    int downloaded = 0;
-                    int length2 = 0;
-                    while ((length2 = stream.read(buffer)) > 0) {
+                        int downloaded = 0;
+                        int length2 = 0;
+                        while ((length2 = stream.read(buffer)) > 0) {
 
-                        // Flags are checked after each read, so the chunk just read is not written
-                        // once pause or cancel is seen.
-                        if (cancel) {
-                            close(stream, response.body());
-                            sendEmptyMessage(MSG_CANCEL);       //发送消息
-                            return;
+                            // Flags are checked after each read, so the chunk just read is not written
+                            // once pause or cancel is seen.
+                            if (cancel) {
+                                close(stream, response.body());
+                                sendEmptyMessage(MSG_CANCEL);       //发送消息
+                                return;
+                            }
+
+                            if (pause) {
+                                MyLogger.hLog().i("pause");
+                                close(stream, response.body());
+                                sendEmptyMessage(MSG_PAUSE);
+                                return;
+                            }
+                            tmpAccessFile.write(buffer, 0, length2);
+                            downloaded += length2;
+                            long progress = finalStartIndex + downloaded;
+                            // Absolute offset of the next byte, for example a saved 1,000 plus 8,192
+                            // downloaded gives 9,192.
+                            mPoint.startIndex = progress;
+                            MyLogger.hLog().i("mPoint.startIndex:"+mPoint.startIndex);
+                            // Bytes done in this range only. handleMessage sums the ranges.
+                            mProgress[threadId] = progress - startIndex;
+                            sendEmptyMessage(MSG_PROGRESS);
                         }
-
-                        if (pause) {
-                            MyLogger.hLog().i("pause");
-                            close(stream, response.body());
-                            sendEmptyMessage(MSG_PAUSE);
-                            return;
-                        }
-                        tmpAccessFile.write(buffer, 0, length2);
-                        downloaded += length2;
-                        long progress = finalStartIndex + downloaded;
-                        // Absolute offset of the next byte, for example a saved 1,000 plus 8,192
-                        // downloaded gives 9,192.
-                        mPoint.startIndex = progress;
-                        MyLogger.hLog().i("mPoint.startIndex:"+mPoint.startIndex);
-                        // Bytes done in this range only. handleMessage sums the ranges.
-                        mProgress[threadId] = progress - startIndex;
-                        sendEmptyMessage(MSG_PROGRESS);
+                        // Reached when read returns -1, whether or not contentLength bytes arrived.
+                        close(stream, response.body(), tmpAccessFile);
+                        sendEmptyMessage(MSG_FINISH);
+                    } finally {
+                        close(stream, response.body(), tmpAccessFile);
                     }
-                    // Reached when read returns -1, whether or not contentLength bytes arrived.
-                    sendEmptyMessage(MSG_FINISH);
                 }
             });
 

@@ -15,7 +15,7 @@ import okhttp3.Response;
  * timeouts.
  */
 public class HttpUtil {
-    private static HttpUtil mInstance;
+    private static volatile HttpUtil mInstance;
     private OkHttpClient mOkHttpClient;
 
     //设置超时

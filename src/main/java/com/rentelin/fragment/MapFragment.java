@@ -54,8 +54,8 @@ public class MapFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Registered here and unregistered in onDestroy, so events are delivered for the whole
-		// fragment lifetime.
+		// Registered here and unregistered in onDestroyView, so events are delivered only while
+		// the view exists.
 		EventBus.getDefault().register(this);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -67,12 +67,25 @@ public class MapFragment extends BaseFragment {
 		// onOneHat.
 		getWorkArea();
 		getSipInfo();
+		mapView.onResume();
 
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -149,7 +162,7 @@ public class MapFragment extends BaseFragment {
 		return info;
 	}
 
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onOneHat(DevInfo hat) {
 		// An existing entry with the same device id is replaced in place. This keeps list
 		// positions stable for the adapter; an unknown id is appended.
@@ -181,8 +194,7 @@ public class MapFragment extends BaseFragment {
 		}
 		draw();
 
-		// This handler runs on a background thread, so the adapter refresh is posted to the view's
-		// UI thread.
+		// The adapter refresh is posted to the view's UI thread.
 		rv_devlist.post(new Runnable() {
 			@Override
 			public void run() {
@@ -191,7 +203,7 @@ public class MapFragment extends BaseFragment {
 		});
 	}
 
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onArea(LocBean bean) {
 		if (bean.getData().getSafeHatCrawl()!=null) {
 			bean.getData().getSafeHatCrawl();

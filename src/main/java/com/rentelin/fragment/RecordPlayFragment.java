@@ -821,6 +821,15 @@ public class RecordPlayFragment extends BaseFragment {
                 super.onFail(msg);
                 MyLogger.hLog().i("onFail：" + msg);
             }
+
+            @Override
+            public void onUpdateUi(boolean success, String msg) {
+                super.onUpdateUi(success, msg);
+                if (!success && getActivity() != null) {
+                    hideWaitDialog();
+                    ToastUtils.showToast(getActivity(), "获取播放地址失败");
+                }
+            }
         });
     }
 
@@ -837,6 +846,7 @@ public class RecordPlayFragment extends BaseFragment {
             mVideoView.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            hideWaitDialog();
         }
         changeSettings();
     }
@@ -1019,19 +1029,20 @@ public class RecordPlayFragment extends BaseFragment {
         if (cloudFiles.isEmpty() || localFiles.isEmpty()) {
             return;
         }
-        // Walks the sorted cloud list against the head of the sorted local list. A local head
-        // whose start equals a cloud start is removed.
+        // Walks the sorted cloud list and the sorted local list together. A local file whose
+        // start equals a cloud start is removed.
+        int index = 0;
         for (FileEntity cloudFile : cloudFiles) {
-            FileEntity localFile = localFiles.get(0);
             // Cloud times are "yyyy-MM-dd HH:mm:ss", local ones "yyyy-MM-dd_HH-mm-ss".
-            int i = cloudFile.vstartTime.replace(' ', '_').replace(':', '-').compareTo(localFile.vstartTime);
-            if(i < 0){
-                continue;
-            } else if(i == 0){
-                localFiles.remove(0);
+            String cloudStart = cloudFile.vstartTime.replace(' ', '_').replace(':', '-');
+            while (index < localFiles.size() && cloudStart.compareTo(localFiles.get(index).vstartTime) > 0) {
+                index++;
             }
-            if (localFiles.size() == 0) {
+            if (index >= localFiles.size()) {
                 break;
+            }
+            if (cloudStart.compareTo(localFiles.get(index).vstartTime) == 0) {
+                localFiles.remove(index);
             }
         }
         // All local files of the day exist in the cloud, so this device and date are recorded.
@@ -1390,11 +1401,18 @@ public class RecordPlayFragment extends BaseFragment {
             fos = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1438,10 +1456,10 @@ public class RecordPlayFragment extends BaseFragment {
             }
             MyLogger.hLog().i("preDevice.sipid:" + preSipid);
             chooseDevice = data.getParcelableExtra("sipInfo");
-            MyLogger.hLog().i("chooseDevice.sipid:" + chooseDevice.sipid);
             if (chooseDevice == null) {
                 return;
             }
+            MyLogger.hLog().i("chooseDevice.sipid:" + chooseDevice.sipid);
             mCurrentDeviceNameTv.setText(chooseDevice.dev_name);
             if (chooseDevice.status == 1) {
                 if ("20".equals(this.chooseDevice.devType)) {
@@ -1720,7 +1738,7 @@ public class RecordPlayFragment extends BaseFragment {
                         mLoadingVideoIv.setVisibility(View.VISIBLE);
                         mLoadingVideoIv.setImageResource(R.drawable.cloud_video_index);
                         mPlayIv.setImageResource(R.drawable.cloud_play);
-                        mFullPlayIv.setImageResource(R.drawable.full_pause);
+                        mFullPlayIv.setImageResource(R.drawable.full_play);
                         Log.i("test","---playOrPause-11-");
                     }
                 }
@@ -2068,7 +2086,7 @@ public class RecordPlayFragment extends BaseFragment {
             // Uses the sticky immersive flags from API 19 on; older versions get the older
             // visibility call.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN

@@ -223,6 +223,17 @@ public class RecordPlayTest {
         assertEquals(R.drawable.cloud_play, imageOf(R.id.play_iv));
     }
 
+    /** An SD file older than the day's first cloud file doesn't keep the later ones, which are in the cloud, listed. */
+    @Test
+    public void sdFilesAlreadyInTheCloudAreLeftOutAfterAnOlderOne() {
+        showYesterday();
+        String d = day(-1);
+        InspectorTest.reply(HAT, "{\"searchRecordFileList\":{\"stRecordFileList\":[\"/sd/" + d + "_09-50-00.mp4\",\"300\",\"/sd/"
+                + d + "_10-00-00.mp4\",\"300\",\"/sd/" + d + "_10-05-00.mp4\",\"300\"],\"u32RecordFileTotalCount\":3}}");
+        assertEquals(1, record.localFiles.size());
+        assertEquals("/sd/" + d + "_09-50-00.mp4", record.localFiles.get(0).path);
+    }
+
     /** A day whose SD files are all in the cloud needs no SD query again, but its cloud files show on every visit. */
     @Test
     public void aDayWhollyUploadedKeepsItsCloudFilesOnReturn() {

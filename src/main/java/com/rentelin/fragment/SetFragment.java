@@ -184,14 +184,11 @@ public class SetFragment extends BaseFragment {
                     // dialog can still be dismissed afterwards.
                     MainActivity mainActivity = (MainActivity) getActivity();
                     LinkedList<BaseActivity> activityList = MainActivity.activityList;
-                    // Every activity is removed from the shared list, but only MainActivity
-                    // instances are finished here. The host activity itself is finished at the end
-                    // of this handler.
+                    // Every activity is removed from the shared list and finished here. The host
+                    // activity itself is finished at the end of this handler.
                     while (!activityList.isEmpty()) {
                         final BaseActivity remove = activityList.removeLast();
-                        if (remove instanceof MainActivity) {
-                            remove.finish();
-                        }
+                        remove.finish();
 
                     }
                     ConstantsValues.currentGroup = new Group();
@@ -422,14 +419,8 @@ public class SetFragment extends BaseFragment {
         if (url == null || "".equals(url.trim())) {
             return map;
         }
-        try {
-            // The whole URL is decoded before it is split. An encoded "&", "=" or "?" inside a
-            // value then acts as a separator, and "+" becomes a space. If decoding throws, the
-            // undecoded text is parsed instead.
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // Keys and values are decoded one by one after splitting, so an encoded "&", "=" or "?"
+        // inside a value stays part of it. If decoding throws, the undecoded text is kept.
 
         // Only a URL with exactly one "?" is parsed. Any other shape returns an empty map.
         String[] urlPart = url.split("[?]");
@@ -448,13 +439,22 @@ public class SetFragment extends BaseFragment {
                 // empty string. A key repeated later overwrites the earlier value.
                 String[] p = param[i].split("=");
                 if (p.length == 1) {
-                    map.put(p[0], "");
+                    map.put(decodeParam(p[0]), "");
                 } else if (p.length == 2 && !"".equals(p[0].trim())) {
-                    map.put(p[0], p[1]);
+                    map.put(decodeParam(p[0]), decodeParam(p[1]));
                 }
             }
         }
         return map;
+    }
+
+    private static String decodeParam(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            e.printStackTrace();
+            return s;
+        }
     }
 
     /**

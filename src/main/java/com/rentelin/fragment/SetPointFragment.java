@@ -84,7 +84,7 @@ public class SetPointFragment extends Fragment {
                     }else{
                         preViewPoint.hasData=true;
                         prePointListAdapter.notifyDataSetChanged();
-                        EncodeControl.sendP2PMsg(chooseDevice,"set ptz set",preViewPoint.preViewPointId+"");
+                        EncodeControl.sendP2PMsg(chooseDevice,"set ptz add",preViewPoint.preViewPointId+"");
                         MyLogger.hLog().i("iv_delete_pre_point:true");
                     }
                     break;

@@ -135,7 +135,7 @@ public class Keys_SHA {
             } else {
                 StringBuffer buffer2;
                 buffer2 = new StringBuffer();
-                int i = 0, numStr = key.length();
+                int i = 0, numStr = str.length();
                 while (true) {
                     if (i < numStr) {
                         int num1 = Integer.parseInt("" + str.toCharArray()[i], 16);

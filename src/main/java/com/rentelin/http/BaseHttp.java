@@ -65,14 +65,14 @@ public class BaseHttp implements PlatformHttp {
                         continue;
                     }
                     String value = object.toString();
-                    if (mod) {
-                        builder.append("&");
-                    } else {
-                        builder.append("?");
-                        mod = true;
-                    }
                     if(!StringUtils.isEmpty(value)){
-                        builder.append(field.getName()).append("=").append(encodeQueryValue(value)).append("&");
+                        if (mod) {
+                            builder.append("&");
+                        } else {
+                            builder.append("?");
+                            mod = true;
+                        }
+                        builder.append(field.getName()).append("=").append(encodeQueryValue(value));
                     }
                 } catch (IllegalAccessException | IllegalArgumentException e) {
                     e.printStackTrace();

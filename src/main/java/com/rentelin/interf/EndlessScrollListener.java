@@ -31,6 +31,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                         onLoadMore();
                     }
             }
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                onScrollIdle(mLastVisibleItem);
+            }
             return;
         } else {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -64,7 +67,13 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             StaggeredGridLayoutManager layoutManager1 = (StaggeredGridLayoutManager) layoutManager;
             int[] lastPositions = layoutManager1.findLastCompletelyVisibleItemPositions((int[]) null);
             if (lastPositions != null && lastPositions.length > 0) {
-                mLastVisibleItem = lastPositions[lastPositions.length - 1];
+                int maxPosition = lastPositions[0];
+                for (int position : lastPositions) {
+                    if (position > maxPosition) {
+                        maxPosition = position;
+                    }
+                }
+                mLastVisibleItem = maxPosition;
             }
         }
     }

@@ -164,7 +164,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
         String extra = customContent.toJson();
         MyLogger.hLog().i("customContent.toJson():" + customContent.toJson());
         JPushMsg jPushMsg = JsonUtil.parseJsonToJPushExtraMsg(extra);
-        if (TextUtils.isEmpty(jPushMsg.type)) {
+        if (jPushMsg == null || TextUtils.isEmpty(jPushMsg.type)) {
             jPushMsg = JsonUtil.parseJsonToJPushMsg(extra);
         }
 
@@ -263,7 +263,8 @@ public class JMessageReceive implements IJMessageReceiveInfter {
      */
     private void handlerDeviceNameUpdateMsg(JPushMsg jPushMsg) {
         MyLogger.hLog().i("设备名称更改");
-        SipInfoManager.getDeviceByDevid(jPushMsg.devId).dev_name = jPushMsg.devName;
+        SipInfo device = SipInfoManager.getDeviceByDevid(jPushMsg.devId);
+        if (device != null) device.dev_name = jPushMsg.devName;
         EventBus.getDefault().post(jPushMsg);
 
         Intent intent = new Intent("action_group_dev_name_update");
@@ -487,7 +488,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
             }
         }
         System.out.println(String.format(Locale.SIMPLIFIED_CHINESE,
-                "收到%d条来自%s的离线消息。\n", newMessageList.size(), conversation.getTargetId()));
+                "收到%d条来自%s的离线消息。\n", newMessageList == null ? 0 : newMessageList.size(), conversation.getTargetId()));
     }
 
     /**

@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupPushTest {
@@ -106,5 +107,15 @@ public class GroupPushTest {
         AppHost.click(main.findViewById(R.id.tv_change_device));
         RecyclerView again = AppHost.next(DeviceListActivity.class).findViewById(R.id.recycler_view);
         AppHost.waitFor("three devices and two headers", () -> again.getAdapter().getItemCount() == 5);
+    }
+
+    /** A rename of a device this app has not loaded is passed on to the screens, not a crash. */
+    @Test
+    public void renamingADeviceNotLoadedIsPassedOn() {
+        LoginTest.logIn(false);
+        GroupSteps.push("type", "7", "devId", "5003", "devName", "西门安全帽", "deptId", "101");
+        assertNull(SipInfoManager.getDeviceByDevid("5003"));
+        assertEquals("action_group_dev_name_update", shadowOf(AppHost.app()).getBroadcastIntents().stream()
+                .map(Intent::getAction).filter("action_group_dev_name_update"::equals).findFirst().orElse(null));
     }
 }

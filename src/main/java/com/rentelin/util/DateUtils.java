@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 public class DateUtils {
 
-	public static final String DATE_MILL_PATTERN = "yyyy-MM-dd'T'hh:mm:ss.SSSZ";
+	public static final String DATE_MILL_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 	public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	public static final String DEFAULT_TIME_FORMAT = "HH:mm:ss";
 	public static final String SIMPLE_PATTERN = "yyyy-MM-dd";
@@ -291,6 +291,7 @@ public class DateUtils {
 	 */
 	public static int daysBetween(String strBegin, String strEnd) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(sdf.parse(strBegin));
 		long time1 = cal.getTimeInMillis();

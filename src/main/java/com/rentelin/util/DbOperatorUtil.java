@@ -147,11 +147,12 @@ public class DbOperatorUtil {
     }
 
     public static void insertOrReplaceCommonMsgTable(Context context, CommonMsgTable commonMsgTable){
-        // Any exception here is discarded, so the caller gets no error from this write.
+        // Any exception here is logged and not rethrown, so the caller gets no error from this write.
         try {
             DaoSession daoSession = DaoSession.getInstance(context);
             daoSession.getCommonMsgTableDao().insertOrReplace(commonMsgTable);
         }catch (Exception e){
+            e.printStackTrace();
         }
 
     }
@@ -235,6 +236,7 @@ public class DbOperatorUtil {
             DaoSession daoSession = DaoSession.getInstance(context);
             daoSession.getMsgTableDao().delete(msgTable);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -63,7 +63,7 @@ public class GlideUtil {
 			error(R.drawable.photo_picbg).into(imageView);
 	}
 	
-	private static final int[] ITEM_COLORS = {};
+	private static final int[] ITEM_COLORS = {R.drawable.photo_picbg};
 	
 	/**
 	 * Decodes at exactly width x height pixels instead of the view's measured size.
@@ -229,12 +229,11 @@ public class GlideUtil {
 	}
 	
 	/**
-	 * A SimpleTarget is not bound to img, so a later load into img does not cancel this one.
-	 * Whichever finishes last sets the picture.
+	 * The ViewTarget is bound to img, so a later load into img cancels this one.
 	 */
 	public static void loadImage(Context mActivity, String mImageUrl, final ImageView img){
 		Glide.with(mActivity)
-				.load(mImageUrl).asBitmap().into(new SimpleTarget<Bitmap>(){
+				.load(mImageUrl).asBitmap().into(new ViewTarget<ImageView, Bitmap>(img){
 
 					@Override
 					public void onResourceReady(Bitmap resource,
@@ -261,7 +260,7 @@ public class GlideUtil {
 	}
 	public static void loadImage(Activity mActivity, String mImageUrl, final ImageView img){
 		Glide.with(mActivity)
-				.load(mImageUrl).asBitmap().into(new SimpleTarget<Bitmap>(){
+				.load(mImageUrl).asBitmap().into(new ViewTarget<ImageView, Bitmap>(img){
 
 					@Override
 					public void onResourceReady(Bitmap resource,
@@ -286,7 +285,7 @@ public class GlideUtil {
 	}
 	public static void loadImage(Fragment mActivity, String mImageUrl, final ImageView img){
 		Glide.with(mActivity)
-				.load(mImageUrl).asBitmap().into(new SimpleTarget<Bitmap>(){
+				.load(mImageUrl).asBitmap().into(new ViewTarget<ImageView, Bitmap>(img){
 
 					@Override
 					public void onResourceReady(Bitmap resource,

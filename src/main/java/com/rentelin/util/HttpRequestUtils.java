@@ -134,11 +134,12 @@ public class HttpRequestUtils {
         stringBuffer.append("/vb.htm?ipcamrestartcmd");
 
         boolean bResult = false;
+        DefaultHttpClient defaultHTTPClient = null;
         try {
             URL myFileUrl = new URL(stringBuffer.toString());
 
             HttpGet httpGet = new HttpGet(myFileUrl.toURI());
-            DefaultHttpClient defaultHTTPClient = new DefaultHttpClient();
+            defaultHTTPClient = new DefaultHttpClient();
             defaultHTTPClient.getParams().setParameter(
                     CoreConnectionPNames.SO_TIMEOUT, 1000 * 20);
             defaultHTTPClient.getParams().setParameter(
@@ -163,6 +164,10 @@ public class HttpRequestUtils {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (defaultHTTPClient != null) {
+                defaultHTTPClient.getConnectionManager().shutdown();
+            }
         }
 
         return bResult;

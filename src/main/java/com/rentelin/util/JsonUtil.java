@@ -465,8 +465,7 @@ public class JsonUtil {
      */
     public static <T> ArrayList<T> parseJsonArray(String data, ArrayList<T> t) {
         Gson mGson = new Gson();
-        Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        Type type = Object.class;
         try {
             JSONArray jsonArray = new JSONArray(data);
             int length = jsonArray.length();

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.rentelin.http.BaseHttp;
 import com.rentelin.http.Page;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -216,7 +217,7 @@ public class OkHttpUtil {
      * is posted to the handler.
      */
     private <T> Call _post(BaseHttp http2, HttpCallback callback) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset-utf-8"), "");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), "");
         MyLogger.hLog().i("post请求url:" + http2.getGetUrl());
         Request request = new Request.Builder()
                 .url(http2.getGetUrl())
@@ -423,9 +424,11 @@ public class OkHttpUtil {
                                 callback.onFail("服务端返回数据结构错误");
                                 return;
                             }
-                            int totalPage = object.getIntValue("currentPage");
+                            int totalPage = object.getIntValue("totalPage");
                             ((Page) http2).setTotalPage(totalPage);
                             JSONArray jsonArray = object.getJSONArray("list");
+                            if (jsonArray == null)
+                                jsonArray = new JSONArray();
                             ArrayList list = new ArrayList();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 list.add(JSON.parseObject(jsonArray.getJSONObject(i).toString(), trueType[0]));
@@ -589,6 +592,8 @@ public class OkHttpUtil {
                                 int totalPage = object.getIntValue("totalPage");
                                 ((Page) http2).setTotalPage(totalPage);
                                 jsonArray = object.getJSONArray("list");
+                                if (jsonArray == null)
+                                    jsonArray = new JSONArray();
                             } else if (obj instanceof JSONArray) {
                                 jsonArray = jsonObject.getJSONArray("data");
                             }
@@ -856,13 +861,14 @@ public class OkHttpUtil {
                 long total = 0L;
                 int len = 0;
                 byte[] buf = new byte[2048];
+                FileOutputStream fos = null;
                 try {
                     InputStream is = response.body().byteStream();
                     // contentLength is -1 when the server sends no length, and onProgress then
                     // sees a total of -1.
                     total = response.body().contentLength();
                     File file = new File(path);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
@@ -876,9 +882,12 @@ public class OkHttpUtil {
                             }
                         });
                     }
+                    is.close();
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    response.close();
                     callback.onFail("数据下载失败");
                     mHandler.post(new Runnable() {
                         @Override
@@ -933,11 +942,12 @@ public class OkHttpUtil {
                 long sum = 0;
                 long total = 0;
                 byte[] buf = new byte[2048];
+                FileOutputStream fos = null;
                 try {
                     InputStream is = response.body().byteStream();
                     total = response.body().contentLength();
                     File file = new File(path);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     int len = 0;
                     MyLogger.hLog().i("len:" + len);
                     while ((len = is.read(buf)) != -1) {
@@ -958,6 +968,8 @@ public class OkHttpUtil {
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    response.close();
                     callback.onFail("数据下载失败");
                     mHandler.post(new Runnable() {
                         @Override
@@ -1077,11 +1089,12 @@ public class OkHttpUtil {
                 long sum = 0;
                 long total = 0;
                 byte[] buf = new byte[2048];
+                FileOutputStream fos = null;
                 try {
                     InputStream is = response.body().byteStream();
                     total = response.body().contentLength();
                     File file = new File(path);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     int len = 0;
                     MyLogger.hLog().i("len:" + len);
                     boolean first = true;
@@ -1091,7 +1104,9 @@ public class OkHttpUtil {
                         // Stores the percentage for this url, e.g. 512 of 2048 bytes gives 25.
                         // When contentLength is -1 the value is negative, e.g. 2048 bytes gives
                         // -204800.
-                        OkHttpUtil.progress.put(url, (int) ((sum * 100.0) / total));
+                        synchronized (OkHttpUtil.progress) {
+                            OkHttpUtil.progress.put(url, (int) ((sum * 100.0) / total));
+                        }
                         // onProgress fires only once, for the first chunk, and on the OkHttp
                         // worker thread rather than through the handler. Later progress is read
                         // from the progress map.
@@ -1104,6 +1119,8 @@ public class OkHttpUtil {
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    response.close();
                     callback.onFail("数据下载失败");
                     mHandler.post(new Runnable() {
                         @Override
@@ -1147,6 +1164,15 @@ public class OkHttpUtil {
             return sb.toString();
         }
         return "";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public interface ProgressListener {

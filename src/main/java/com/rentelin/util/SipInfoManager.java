@@ -403,8 +403,7 @@ public class SipInfoManager {
                     allFinds = i;
                 }
             }
-            // Devices are replaced by sipid, whereas users and allSipInfos are appended without a
-            // duplicate check.
+            // Devices, users and allSipInfos are replaced by sipid.
             if (allFinds == -1) {
                 allDevices.add(waitObj);
             } else {
@@ -434,9 +433,19 @@ public class SipInfoManager {
                 onlineUsers.add(waitObj);
             }
             // 1.2:无--不需操作
+            for (int i = allUsers.size() - 1; i >= 0; i--) {
+                if (waitObj.sipid.equals(allUsers.get(i).sipid)) {
+                    allUsers.remove(i);
+                }
+            }
             allUsers.add(waitObj); // 将用户数据添加到全量数据中
         }
         // 2:添加到所有数据列表中
+        for (int i = allSipInfos.size() - 1; i >= 0; i--) {
+            if (waitObj.sipid.equals(allSipInfos.get(i).sipid)) {
+                allSipInfos.remove(i);
+            }
+        }
         allSipInfos.add(waitObj);
         notify = finds >= 0 ? true : false;
         return notify;

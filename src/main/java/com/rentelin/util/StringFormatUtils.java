@@ -17,10 +17,10 @@ public class StringFormatUtils {
 	 * 获取中间用*号替代的手机号
 	 */
     public static String phoneNoFormat(String strPhoneNO) {
-        // Needs at least 9 characters, otherwise substring throws. Example: 13812345678 becomes
-        // 13****5678.
+        // Needs at least 8 characters, otherwise substring throws. Example: 13812345678 becomes
+        // 138****5678.
         String last4Number = strPhoneNO.substring(strPhoneNO.length() - 4, strPhoneNO.length());
-        String firth7Number = strPhoneNO.substring(0, strPhoneNO.length() - 9);
+        String firth7Number = strPhoneNO.substring(0, strPhoneNO.length() - 8);
         return firth7Number + "****" + last4Number;
     }
 

@@ -27,7 +27,11 @@ public class ToastUtils {
 			// Uses the application context, so the static field holds no Activity.
 			toast = Toast.makeText(XTApplication.getInstance(), text,Toast.LENGTH_SHORT);
 		} else { 
-			toast.setText(text);
+			try {
+				toast.setText(text);
+			} catch (RuntimeException e) {
+				toast = Toast.makeText(XTApplication.getInstance(), text,Toast.LENGTH_SHORT);
+			}
 		}
         toast.show();
     }
@@ -81,7 +85,7 @@ public class ToastUtils {
     public static void showToast(Context context,String text) {
     	toast = null;
     	if (toast == null) {
-			toast = Toast.makeText(context, text,Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text,Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
 		}

@@ -217,7 +217,7 @@ public class XTUtils {
 
     /**
      * Does nothing when voice is off. One MediaPlayer is created on first use and reused. A failed
-     * prepare is only printed, and start is still attempted.
+     * prepare is printed, the player is released and nothing is played; the next call creates a new one.
      */
     public static void soundNotice(Context context) {
 
@@ -237,6 +237,9 @@ public class XTUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mCallPlayer.release();
+                    mCallPlayer = null;
+                    return;
                 }
             }
             mCallPlayer.start();
@@ -247,7 +250,8 @@ public class XTUtils {
                 @Override
                 public void run() {
                     if (mCallPlayer != null && mCallPlayer.isPlaying()) {
-                        mCallPlayer.stop();
+                        mCallPlayer.pause();
+                        mCallPlayer.seekTo(0);
                     }
                 }
             }, 2000);
@@ -272,8 +276,8 @@ public class XTUtils {
 
     /**
      * Null arguments return false. The target is created first. If the source cannot be decoded,
-     * it returns false and keeps the source, leaving an empty target. Otherwise the source is
-     * deleted even if writing failed. True only means the target file exists.
+     * it returns false and keeps the source, leaving an empty target. If writing fails, it returns
+     * false and keeps the source. Otherwise the source is deleted and true means the target exists.
      */
     private static boolean changePictureFormat(File sourceFile, File targetFile) {
         if (sourceFile == null || targetFile == null) {
@@ -292,12 +296,14 @@ public class XTUtils {
         }
 
         FileOutputStream fos = null;
+        boolean written = false;
 
         try {
             fos = new FileOutputStream(targetFile);
             // 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
+            written = compressed;
 
         } catch (FileNotFoundException e1) {
         } catch (IOException e) {
@@ -307,8 +313,13 @@ public class XTUtils {
                     fos.close();
                     fos = null;
                 } catch (IOException e1) {
+                    written = false;
                 }
             }
+        }
+
+        if (!written) {
+            return false;
         }
 
         if (sourceFile.exists()) {
@@ -328,9 +339,9 @@ public class XTUtils {
     public static int connectAp(WifiManager wifiManager, String ssid, String psw) {
         //连接AP热点
         WifiConfiguration wifiConfig = new WifiConfiguration();
-        // Above SDK 22 the SSID is used as given. Up to 22 it is wrapped in double quotes.
+        // The SSID is wrapped in double quotes on every SDK level.
         if (Build.VERSION.SDK_INT > 22) {
-            wifiConfig.SSID = ssid;
+            wifiConfig.SSID = "\"" + ssid + "\"";
         } else {
 
             wifiConfig.SSID = "\"" + ssid + "\"";

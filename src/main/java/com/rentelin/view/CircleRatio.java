@@ -85,9 +85,8 @@ public class CircleRatio extends View {
 
         textColor = mTypedArray.getColor(3, houseTextColor);
 
-        // Whatever this returns is treated as sp and passed through sp2px below, so the fallback
-        // 14 means 14 sp.
-        houseTextSize = mTypedArray.getDimension(4, houseTextSize);
+        // This returns pixels, so the fallback 14 sp is converted to pixels before it is passed.
+        houseTextSize = mTypedArray.getDimension(4, DeviceUtil.sp2px(context, houseTextSize));
 
         roundWidth = mTypedArray.getDimension(2, 15);
 
@@ -95,7 +94,7 @@ public class CircleRatio extends View {
 
         commonTextColor = res.getColor(R.color.text_color3);
 
-        textSize = DeviceUtil.sp2px(context, houseTextSize);
+        textSize = houseTextSize;
 
         commonTextSize = DeviceUtil.sp2px(context, 12);
 

@@ -562,7 +562,7 @@ public class ScalePanel extends View
 				String hour = DateUtils.getDefaultShortTime(tc);
 				// The next day's midnight is labelled 24:00 so it is not confused with the start
 				// of the day.
-				if ("00:00".equals(hour) && tc.get(Calendar.DATE) > mCalendar.get(Calendar.DATE))
+				if ("00:00".equals(hour) && tc.getTimeInMillis() > t0.getTimeInMillis())
 				{
 					hour = "24:00";
 				}
@@ -688,7 +688,7 @@ public class ScalePanel extends View
 				cal2.set(Calendar.SECOND, 59);
 				cal2.set(Calendar.MILLISECOND, 999);
 			}
-			cal2.set(Calendar.DATE, day);
+			cal2.set(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), day);
 		}
 		setCurrentTime(cal2, true);
 	}
@@ -904,10 +904,10 @@ public class ScalePanel extends View
 			{
 				int currX = mScroller.getCurrX();
 				int dX = flingOffsetX - currX;
-				// Each scroller pixel moves time by 60 / perMinuteWidth seconds. addSecond ends in
+				// Each scroller pixel moves time by 60 / (perMinuteWidth * density) seconds. addSecond ends in
 				// postInvalidate, and the next draw calls computeScroll again, which keeps the
 				// fling running.
-				addSecond((int) ((float) dX / perMinuteWidth * 60));
+				addSecond((int) ((float) dX / (perMinuteWidth * mDensity) * 60));
 				flingOffsetX = currX;
 			}
 		}

@@ -234,6 +234,15 @@ public class RecordPlayTest {
         assertEquals("/sd/" + d + "_09-50-00.mp4", record.localFiles.get(0).path);
     }
 
+    /** Dragging back past midnight stops at 00:00 of the same day, also on the first of a month. */
+    @Test
+    public void dragPastMidnightStopsAtTheStartOfTheDay() {
+        ScalePanel panel = main.findViewById(R.id.scalePanelV);
+        panel.setCurrentTime(DateUtils.strToCal("2024-03-01 00:00:30", "yyyy-MM-dd HH:mm:ss"));
+        drag(-2);
+        assertEquals("2024-03-01 00:00:00", DateUtils.convertCal2String(panel.getCurrent(), "yyyy-MM-dd HH:mm:ss"));
+    }
+
     /** A day whose SD files are all in the cloud needs no SD query again, but its cloud files show on every visit. */
     @Test
     public void aDayWhollyUploadedKeepsItsCloudFilesOnReturn() {

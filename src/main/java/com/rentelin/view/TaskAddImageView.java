@@ -120,8 +120,9 @@ public class TaskAddImageView extends RelativeLayout implements View.OnClickList
             @Override
             public void onResponse(String strJson) {
                 MyLogger.hLog().i("response:"+strJson);
-                // An empty body returns without calling setFail, so no retry text appears.
+                // An empty body shows the retry text.
                 if(TextUtils.isEmpty(strJson)){
+                    setFail();
                     return;
                 }
                 final JSONObject jsObj = JSON.parseObject(strJson);
@@ -215,7 +216,7 @@ public class TaskAddImageView extends RelativeLayout implements View.OnClickList
 
                     @Override
                     public void run() {
-                        if (done) {
+                        if (!done) {
                             // Percentage of bytes sent, e.g. 1000 total with 250 remaining gives
                             // 75.
                             pb.setProgress((int) (((totalBytes - remainingBytes) * 100) / totalBytes));

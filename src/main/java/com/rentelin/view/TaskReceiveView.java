@@ -117,15 +117,16 @@ public class TaskReceiveView extends TaskView{
                                           int monthOfYear, int dayOfMonth) {
                         // Only a callback from a picker that is still on screen updates the date.
                         if(view.isShown()){
-                            // pickDate is updated before the check below. A rejected earlier date
-                            // therefore stays in pickDate, and submit refuses it too.
-                            pickDate.set(Calendar.YEAR,	year);
-                            pickDate.set(Calendar.MONTH,monthOfYear);
-                            pickDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                            // The pick is checked on a copy; pickDate only takes an accepted date.
+                            Calendar picked = (Calendar) pickDate.clone();
+                            picked.set(Calendar.YEAR,	year);
+                            picked.set(Calendar.MONTH,monthOfYear);
+                            picked.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                             Log.e("data",year+"_"+monthOfYear+"_"+dayOfMonth);
-                            if(pickDate.before(today)){
+                            if(picked.before(today)){
                                 ToastUtils.showToast("任务完成时间不得早于当前日期");
                             }else {
+                                pickDate = picked;
                                 // Builds yyyy-MM-dd with zero padding. DatePicker months are
                                 // 0-based, so month index 0 and day 5 give "-01-05".
                                 planDate =year+"-";

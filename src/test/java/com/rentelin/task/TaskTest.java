@@ -164,6 +164,8 @@ public class TaskTest {
         assertEquals("接受任务", text(edit, R.id.tv_title));
         ((EditText) edit.findViewById(R.id.et_task_receive_content)).setText("明天开始");
         pickDate(edit, R.id.tv_plan_time, 2030, 0, 15);
+        pickDate(edit, R.id.tv_plan_time, 2020, 0, 15);
+        assertEquals("任务完成时间不得早于当前日期", ShadowToast.getTextOfLatestToast());
         submit(edit);
         JSONObject received = AppHost.platform.task(seed);
         assertEquals("2", received.getString("statu"));

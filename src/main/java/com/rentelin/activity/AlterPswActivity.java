@@ -347,6 +347,7 @@ public class AlterPswActivity extends MyBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
 
 }

@@ -62,6 +62,7 @@ public class ResetPwdActivity extends MyBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 

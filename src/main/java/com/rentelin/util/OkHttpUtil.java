@@ -56,7 +56,7 @@ public class OkHttpUtil {
      */
     public static HashMap<String, Integer> progress = new HashMap<>();
 
-    private static OkHttpUtil instance;
+    private static volatile OkHttpUtil instance;
 
     private OkHttpClient mOkHttpClient;
     /**

@@ -238,6 +238,7 @@ public class OkHttpUtil {
                 JSONObject jsonObject;
                 try {
                     jsonObject = JSON.parseObject(responseStr);
+                    if (jsonObject == null) throw new IllegalStateException("empty body");
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onFail("服务端返回数据结构错误");
@@ -389,6 +390,7 @@ public class OkHttpUtil {
                 JSONObject jsonObject;
                 try {
                     jsonObject = JSON.parseObject(responseStr);
+                    if (jsonObject == null) throw new IllegalStateException("empty body");
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onFail("服务端返回数据结构错误");
@@ -489,6 +491,7 @@ public class OkHttpUtil {
                 JSONObject jsonObject;
                 try {
                     jsonObject = JSON.parseObject(responseStr);
+                    if (jsonObject == null) throw new IllegalStateException("empty body");
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An unparseable body gets onFail only; no onUpdateUi is posted.
@@ -545,6 +548,7 @@ public class OkHttpUtil {
                 JSONObject jsonObject;
                 try {
                     jsonObject = JSON.parseObject(responseStr);
+                    if (jsonObject == null) throw new IllegalStateException("empty body");
                 } catch (Exception e) {
                     e.printStackTrace();
                     // onFailure here ignores its exception argument, so passing null works. A body
@@ -664,6 +668,7 @@ public class OkHttpUtil {
                 final JSONObject jsonObject;
                 try {
                     jsonObject = JSON.parseObject(responseStr);
+                    if (jsonObject == null) throw new IllegalStateException("empty body");
                     MyLogger.hLog().i("result:" + responseStr);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -740,6 +745,7 @@ public class OkHttpUtil {
                 final JSONObject jsonObject;
                 try {
                     jsonObject = JSON.parseObject(responseStr);
+                    if (jsonObject == null) throw new IllegalStateException("empty body");
                 } catch (Exception e) {
                     e.printStackTrace();
                     onUpdateUi(callback, false, "服务端返回数据结构错误");
@@ -809,6 +815,7 @@ public class OkHttpUtil {
                 JSONObject jsonObject;
                 try {
                     jsonObject = JSON.parseObject(responseStr);
+                    if (jsonObject == null) throw new IllegalStateException("empty body");
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onFail("服务端返回数据结构错误");

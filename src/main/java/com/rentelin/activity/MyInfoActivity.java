@@ -243,12 +243,10 @@ public class MyInfoActivity extends MyBaseActivity {
             Locations.destory();
             JMessageClient.logout();
 
-            //清空Activity列表并关闭MainActivity
+            //清空Activity列表并关闭所有Activity
             while (!activityList.isEmpty()) {
                 Activity activity = activityList.removeLast();
-                if (activity instanceof MainActivity) {
-                    activity.finish();
-                }
+                activity.finish();
             }
             //销毁用户使用状态
             ConstantsValues.currentGroup = new Group();

@@ -308,7 +308,7 @@ public class RecordPlayFragment extends BaseFragment {
             chooseDevice.dev_name = msg.devName;
 
             SipInfo deviceByDevid = SipInfoManager.getDeviceByDevid(msg.devId);
-            deviceByDevid.dev_name = chooseDevice.dev_name;
+            if (deviceByDevid != null) deviceByDevid.dev_name = chooseDevice.dev_name;
             mCurrentDeviceNameTv.setText(chooseDevice.dev_name);
         }
     }

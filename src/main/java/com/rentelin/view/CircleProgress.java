@@ -118,7 +118,7 @@ public class CircleProgress extends View {
         paint.setStrokeWidth(roundWidth); // 设置圆环的宽度
         paint.setAntiAlias(true); // 消除锯齿
         // Values 101 to 199 and above 200 draw no arc, only the gray base ring.
-        if (progress == 200) {
+        if (progress == DOWNLOAD_COMPLETE) {
             paint.setColor(Color.GREEN);
             RectF oval = new RectF(roundWidth / 2, roundWidth / 2, center * 2 - roundWidth / 2, center * 2 - roundWidth
                     / 2); // 用于定义的圆弧的形状和大小的界限

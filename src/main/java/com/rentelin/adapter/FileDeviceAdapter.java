@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quality.supervise.R;
+import com.rentelin.activity.MyMediaActivity;
 import com.rentelin.domain.MediaDevice;
 import com.rentelin.util.MyLogger;
 
@@ -58,7 +59,7 @@ public class FileDeviceAdapter extends android.widget.BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return mDevice.get(position).deviceId.equals("-100") ? 1 : 0;
+        return mDevice.get(position).deviceId.equals(MyMediaActivity.ALL_FILE) ? 1 : 0;
     }
 
     //根据位置选择变色
@@ -79,7 +80,7 @@ public class FileDeviceAdapter extends android.widget.BaseAdapter {
 
         // deviceId must not be null here. Only the non "-100" branch fills ivIcon, so it stays
         // null in "-100" rows.
-        if (mediaDevice.deviceId.equals("-100")){
+        if (mediaDevice.deviceId.equals(MyMediaActivity.ALL_FILE)){
             if(convertView!=null){
                 mHoler = (ViewHolder) convertView.getTag();
             }
@@ -129,7 +130,7 @@ public class FileDeviceAdapter extends android.widget.BaseAdapter {
             } 
         }
         // The "-100" row always shows the fixed label and ignores deviceName.
-        if (mediaDevice.deviceId.equals("-100")){
+        if (mediaDevice.deviceId.equals(MyMediaActivity.ALL_FILE)){
             mHoler.tvName.setText("全部文件");
         }else {
             mHoler.tvName.setText(mDevice.get(position).deviceName);

@@ -20,8 +20,8 @@ public class StringFormatUtils {
         // Needs at least 8 characters, otherwise substring throws. Example: 13812345678 becomes
         // 138****5678.
         String last4Number = strPhoneNO.substring(strPhoneNO.length() - 4, strPhoneNO.length());
-        String firth7Number = strPhoneNO.substring(0, strPhoneNO.length() - 8);
-        return firth7Number + "****" + last4Number;
+        String first3Number = strPhoneNO.substring(0, strPhoneNO.length() - 8);
+        return first3Number + "****" + last4Number;
     }
 
     public static boolean verificCodeFormat(String code) {

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Vibrator;
 
 import com.rentelin.constants.Config;
@@ -340,12 +339,7 @@ public class XTUtils {
         //连接AP热点
         WifiConfiguration wifiConfig = new WifiConfiguration();
         // The SSID is wrapped in double quotes on every SDK level.
-        if (Build.VERSION.SDK_INT > 22) {
-            wifiConfig.SSID = "\"" + ssid + "\"";
-        } else {
-
-            wifiConfig.SSID = "\"" + ssid + "\"";
-        }
+        wifiConfig.SSID = "\"" + ssid + "\"";
         // A quoted preSharedKey is read as an ASCII passphrase rather than a hex key.
         wifiConfig.preSharedKey = "\"" + psw + "\"";
         wifiConfig.hiddenSSID = true;

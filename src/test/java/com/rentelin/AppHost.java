@@ -164,6 +164,11 @@ public final class AppHost {
         return controller.get();
     }
 
+    /** The sticky broadcast of this action that a receiver registering now, in any app, still gets. */
+    public static Intent sticky(String action) {
+        return app().registerReceiver(null, new android.content.IntentFilter(action));
+    }
+
     /** Android destroys an activity that has finished; Robolectric leaves that to the test. */
     public static void destroyFinished() {
         for (ActivityController<?> c : new ArrayList<>(activities)) {

@@ -92,7 +92,8 @@ public class AlterPswActivity extends MyBaseActivity {
         Intent intent = new Intent("action_vertify");
         intent.putExtra("phoneNo",phone);
         intent.putExtra("useType",3);
-        sendStickyBroadcast(intent);
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
     }
     private int waitTime = 60;
     Handler handler = new Handler();
@@ -259,7 +260,8 @@ public class AlterPswActivity extends MyBaseActivity {
         Intent intentAlterPhone = new Intent("action_alter_pwd");
         intentAlterPhone.putExtra("oldPwd",oldPwd);
         intentAlterPhone.putExtra("newPwd",newPwd);
-        sendStickyBroadcast(intentAlterPhone);
+        intentAlterPhone.setPackage(getPackageName());
+        sendBroadcast(intentAlterPhone);
     }
     private void alterName() {
         String name=etUsername.getText().toString().trim();
@@ -301,7 +303,8 @@ public class AlterPswActivity extends MyBaseActivity {
         Intent intentAlterPhone = new Intent("action_alter_phone");
         intentAlterPhone.putExtra("phone",phoneNo);
         intentAlterPhone.putExtra("vertifyCode",verfityCode);
-        sendStickyBroadcast(intentAlterPhone);
+        intentAlterPhone.setPackage(getPackageName());
+        sendBroadcast(intentAlterPhone);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -215,7 +215,8 @@ public class LoadingActivity extends BaseActivity {
         Intent action_login = new Intent("action_login");
         action_login.putExtra("username", sp.getString("username", ""));
         action_login.putExtra(ConstantsValues.UNLOCKPWD, sp.getString(ConstantsValues.UNLOCKPWD, ""));
-        sendStickyBroadcast(action_login);
+        action_login.setPackage(getPackageName());
+        sendBroadcast(action_login);
     }
 
     /**

@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         intent.putExtra("status", loginType + "");
         intent.putExtra("username", username);
         intent.putExtra(ConstantsValues.UNLOCKPWD, pwd);
-        sendStickyBroadcast(intent);
+        sendBroadcast(intent);
     }
     private void clearData() {
         ConstantsValues.currentGroup = new Group();
@@ -536,7 +536,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         intent.setPackage(getPackageName());
         intent.putExtra("phoneNo", phone);
         intent.putExtra("useType", 0);
-        sendStickyBroadcast(intent);
+        sendBroadcast(intent);
     }
 
     Runnable runnable = new Runnable() {

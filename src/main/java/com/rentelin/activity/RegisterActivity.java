@@ -234,7 +234,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
         intent.putExtra("telephone", telephone);
         intent.putExtra("checkCode", checkCode);
         intent.setPackage(getPackageName());
-        sendStickyBroadcast(intent);
+        sendBroadcast(intent);
 
 
     }
@@ -264,7 +264,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
         intent.putExtra("phoneNo", phoneNo);
         intent.putExtra("useType", 2);
         intent.setPackage(getPackageName());
-        sendStickyBroadcast(intent);
+        sendBroadcast(intent);
     }
 
     /**

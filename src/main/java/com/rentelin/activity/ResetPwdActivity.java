@@ -178,7 +178,8 @@ public class ResetPwdActivity extends MyBaseActivity implements View.OnClickList
             intent.putExtra("reNewPassword", surePwd);
             intent.putExtra("telephone", telNo);
             intent.putExtra("checkCode", checkCode);
-            sendStickyBroadcast(intent);
+            intent.setPackage(getPackageName());
+            sendBroadcast(intent);
         }
     }
 
@@ -199,7 +200,8 @@ public class ResetPwdActivity extends MyBaseActivity implements View.OnClickList
             Intent intent = new Intent("action_vertify");
             intent.putExtra("phoneNo", phoneNo);
             intent.putExtra("useType", 1);
-            sendStickyBroadcast(intent);
+            intent.setPackage(getPackageName());
+            sendBroadcast(intent);
         }
 
     }

@@ -59,7 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Hub between the screens and the platform: takes the (sticky) request broadcasts, runs each
+ * Hub between the screens and the platform: takes the request broadcasts, runs each
  * through its request class and answers with the action_on_login_platform /
  * action_notice_refresh_devices broadcasts and EventBus events. Also owns the messaging login and
  * the shared P2P renderer.

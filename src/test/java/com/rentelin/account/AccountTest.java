@@ -107,6 +107,7 @@ public class AccountTest {
         LoginTest.fill(login, "member01", "member456");
         AppHost.next(MainActivity.class);
         assertEquals(platform.user("member01").getString("uid"), ConstantsValues.uid);
+        assertNull("the password is kept for any later receiver", AppHost.sticky("action_find_pwd"));
     }
 
     @Test

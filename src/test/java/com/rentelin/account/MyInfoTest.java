@@ -20,6 +20,7 @@ import static com.rentelin.account.Screens.text;
 import static com.rentelin.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My info and the changes made from it: name, phone, password. */
@@ -87,6 +88,7 @@ public class MyInfoTest {
         AppHost.next(LoginActivity.class);
         assertEquals("owner456", platform.user("owner01").getString("password"));
         assertTrue(main.isFinishing());
+        assertNull("the passwords are kept for any later receiver", AppHost.sticky("action_alter_pwd"));
     }
 
     @Test

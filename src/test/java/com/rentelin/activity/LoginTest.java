@@ -70,6 +70,7 @@ public class LoginTest {
         assertEquals(AppHost.platform.user("owner01").getString("uid"), ConstantsValues.uid);
         assertEquals("一号工地", ConstantsValues.currentGroup.deptName);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.tabcontent) instanceof InspectorFragment);
+        assertNull("the password is kept for any later receiver", AppHost.sticky("action_login"));
     }
 
     @Test
@@ -92,6 +93,7 @@ public class LoginTest {
         AppHost.launch(LoadingActivity.class);
         AppHost.next(MainActivity.class);
         assertEquals(AppHost.platform.user("owner01").getString("uid"), ConstantsValues.uid);
+        assertNull("the password is kept for any later receiver", AppHost.sticky("action_login"));
     }
 
     @Test

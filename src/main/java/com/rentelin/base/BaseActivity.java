@@ -539,10 +539,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             System.out.println("收到广播action:" + action);
             String key = intent.getStringExtra("permission");
-            if (key != null) {
-                if (!key.equals(XTApplication.KEY)) {
-                    return;
-                }
+            // Only the system's download broadcast comes without this app's key.
+            if (!DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && !XTApplication.KEY.equals(key)) {
+                return;
             }
             if ((DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action))) {
                 if (activityList.isEmpty()) {

@@ -248,6 +248,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
 
                     Intent groupPowerIntent = new Intent("action_group_user_power_change");
                     groupPowerIntent.setPackage(mContext.getPackageName());
+                    groupPowerIntent.putExtra("permission", XTApplication.KEY);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("jPushMsg", jPushMsg);
                     groupPowerIntent.putExtras(bundle);
@@ -269,6 +270,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
 
         Intent intent = new Intent("action_group_dev_name_update");
         intent.setPackage(mContext.getPackageName());
+        intent.putExtra("permission", XTApplication.KEY);
         Bundle bundle = new Bundle();
         bundle.putParcelable("jPushMsg", jPushMsg);
         intent.putExtras(bundle);
@@ -291,6 +293,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
         ConstantsValues.RECEIVE_JPUSH_MSG = true;
         Intent intent = new Intent("action_person_bind_device");
         intent.setPackage(mContext.getPackageName());
+        intent.putExtra("permission", XTApplication.KEY);
         Bundle bundle = new Bundle();
         bundle.putParcelable("jPushMsg", jPushMsg);
         intent.putExtras(bundle);
@@ -306,6 +309,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
 
         Intent intent = new Intent("action_person_exit_group");
         intent.setPackage(mContext.getPackageName());
+        intent.putExtra("permission", XTApplication.KEY);
         Bundle bundle = new Bundle();
         bundle.putParcelable("jPushMsg", jPushMsg);
         intent.putExtras(bundle);
@@ -333,6 +337,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
         ConstantsValues.RECEIVE_JPUSH_MSG = true;
         Intent intent = new Intent("action_group_delete");
         intent.setPackage(mContext.getPackageName());
+        intent.putExtra("permission", XTApplication.KEY);
         Bundle bundle = new Bundle();
         bundle.putParcelable("jPushMsg", jPushMsg);
         intent.putExtras(bundle);
@@ -348,6 +353,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
 
         Intent intent = new Intent("action_group_name_update");
         intent.setPackage(mContext.getPackageName());
+        intent.putExtra("permission", XTApplication.KEY);
         Bundle bundle = new Bundle();
         bundle.putParcelable("jPushMsg", jPushMsg);
         intent.putExtras(bundle);
@@ -364,6 +370,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
 
         Intent intent = new Intent("action_scan_to_group");
         intent.setPackage(mContext.getPackageName());
+        intent.putExtra("permission", XTApplication.KEY);
         Bundle bundle = new Bundle();
         bundle.putParcelable("jPushMsg", jPushMsg);
         intent.putExtras(bundle);
@@ -378,6 +385,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
 
         Intent intent = new Intent("action_scan_to_group_reject");
         intent.setPackage(mContext.getPackageName());
+        intent.putExtra("permission", XTApplication.KEY);
         Bundle bundle = new Bundle();
         bundle.putParcelable("jPushMsg", jPushMsg);
         intent.putExtras(bundle);
@@ -396,6 +404,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
             //发送广播
             Intent scanGroupSuccIntent = new Intent("action_scan_group_succ");
             scanGroupSuccIntent.setPackage(mContext.getPackageName());
+            scanGroupSuccIntent.putExtra("permission", XTApplication.KEY);
             scanGroupSuccIntent.putExtra("content", "您已经成功加入" + jPushMsg.deptName + "!");
             mContext.sendStickyBroadcast(scanGroupSuccIntent);
         }
@@ -410,6 +419,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
 
         Intent intent = new Intent("action_invite_to_group");
         intent.setPackage(mContext.getPackageName());
+        intent.putExtra("permission", XTApplication.KEY);
         Bundle bundle = new Bundle();
         jPushMsg.uid = ConstantsValues.uid;
         bundle.putParcelable("jPushMsg", jPushMsg);
@@ -429,6 +439,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
             //发送广播
             Intent inviteGroupSuccIntent = new Intent("action_invite_to_group_succ");
             inviteGroupSuccIntent.setPackage(mContext.getPackageName());
+            inviteGroupSuccIntent.putExtra("permission", XTApplication.KEY);
             inviteGroupSuccIntent.putExtra("content", "您已经成功加入" + jPushMsg.deptName + "!");
             mContext.sendStickyBroadcast(inviteGroupSuccIntent);
         }
@@ -446,6 +457,7 @@ public class JMessageReceive implements IJMessageReceiveInfter {
         if (jPushMsg.deptId.equals(currentDeptId)) {
             Intent groupAddDevIntent = new Intent("action_group_add_dev");
             groupAddDevIntent.setPackage(mContext.getPackageName());
+            groupAddDevIntent.putExtra("permission", XTApplication.KEY);
             Bundle bundle = new Bundle();
             bundle.putParcelable("jPushMsg", jPushMsg);
             groupAddDevIntent.putExtras(bundle);

@@ -117,6 +117,8 @@ public class LoadingActivity extends BaseActivity {
                     // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
                     if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
                         showSettingDialog(this, permissions);
+                    } else {
+                        finish();
                     }
                 })
                 .start();

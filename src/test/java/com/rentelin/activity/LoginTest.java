@@ -97,6 +97,18 @@ public class LoginTest {
     }
 
     @Test
+    public void launcherClosesWhenStorageIsDeniedOnce() {
+        String storage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        org.robolectric.Shadows.shadowOf(AppHost.app()).denyPermissions(storage);
+        LoadingActivity loading = AppHost.launch(LoadingActivity.class);
+        com.xt.permission.bridge.BridgeActivity ask = AppHost.next(com.xt.permission.bridge.BridgeActivity.class);
+        // Denied without "never ask again": Android would show the rationale next time.
+        org.robolectric.Shadows.shadowOf(AppHost.app().getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        ask.onRequestPermissionsResult(1, new String[]{storage}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(loading.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordAndEmptyFieldsAreRefused() {
         LoginActivity login = openLogin();
         fill(login, "", "owner123");

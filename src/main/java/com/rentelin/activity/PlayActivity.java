@@ -214,14 +214,14 @@ public class PlayActivity extends BaseActivity {
 
     public void onPlaySuccess() {
         MyLogger.hLog().i("onPlaySuccess");
-        // Any value copied from SipManager.control is overwritten by the two assignments below, so
-        // playRecord always uses the last address.
+        // The session's stream address; without one, the sample stream below.
         if (!TextUtils.isEmpty(SipManager.control)) {
             MyLogger.hLog().i("SipManager.control:" + SipManager.control);
             mDataSource = SipManager.control;
+        } else {
+            mDataSource = "rtmp://203.0.113.1:1935/livetv/hunantv";
+            mDataSource = "rtsp://203.0.113.2/vod/mp4://BigBuckBunny_175k.mov";
         }
-        mDataSource = "rtmp://203.0.113.1:1935/livetv/hunantv";
-        mDataSource = "rtsp://203.0.113.2/vod/mp4://BigBuckBunny_175k.mov";
         MyLogger.hLog().i("mDataSource:" + mDataSource);
         playRecord();
     }

@@ -356,8 +356,8 @@ public class EncodeControl {
 		HashMap<String, Object> hMap = new HashMap<String, Object>();
 		hMap.put("u32FileType0", 1);
 		// Today's date from DateUtils is prefixed to the fixed start and end times of the upload
-		// window.
-		hMap.put("s8StartTime0", DateUtils.getCurrentStringDate()+"_00-08-00");
+		// window, 08:00 to 18:00.
+		hMap.put("s8StartTime0", DateUtils.getCurrentStringDate()+"_08-00-00");
 		hMap.put("s8EndTime0", DateUtils.getCurrentStringDate()+"_18-00-00");
 		requestParamsMap.put("setWhxtUploadTimer", hMap);
 		JSONObject json = new JSONObject(requestParamsMap);

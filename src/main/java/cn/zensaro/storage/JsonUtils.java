@@ -60,6 +60,7 @@ public final class JsonUtils {
         } catch (Exception e) {
             Logger.error(strings[0], new StringBuilder(strings[1]).append(e.getMessage()).toString());
             e.printStackTrace();
+            result = null;
         }
 
         return result;

@@ -20,7 +20,7 @@ public class ConversationCache {
     public void updateTitle(ConversationType t, String id, String appKey, String title) { }
     public void updateLastMsgDate(ConversationType t, String id, String appKey, long time) { }
     public void updateLastMessage(ConversationType t, String id, String appKey, ChatMessage m) { }
-    public void updateDraft(ConversationType t, String id, String appKey, String draft) { }
+    public void updateAvatar(ConversationType t, String id, String appKey, String path) { }
     public void updateTargetInfo(String name, String appKey, ContentValues cv) { }
     public void clearCache() { }
 }

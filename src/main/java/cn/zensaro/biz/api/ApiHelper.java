@@ -440,9 +440,8 @@ public final class ApiHelper {
         }
     }
 
-    // Only the first argument is checked.
     public static boolean checkArgsNotNull(String str, Object... objArr) {
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i <= objArr.length - 1; i++) {
             if (objArr[i] == null) {
                 Logger.warn(strings[1], "" + str + strings[19]);
                 return false;

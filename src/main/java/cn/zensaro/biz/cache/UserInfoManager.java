@@ -139,17 +139,25 @@ public final class UserInfoManager {
 
 		// 如果userCache中有缓存, 更新
 		ChatUser user = getCachedUser(userId);
+		// Only the fields in the map change.
 		if (user != null) {
-			user.setAddress((String) result.get(UserInfo.Field.address.toString()));
-			user.setBirthday((String) result.get(UserInfo.Field.birthday.toString()));
-			user.setGender(UserInfo.Gender.get((Integer) result.get(UserInfo.Field.gender.toString())));
-			user.setRegion((String) result.get(UserInfo.Field.region.toString()));
-			user.setNickname((String) result.get(UserInfo.Field.nickname.toString()));
-			user.setSignature((String) result.get(UserInfo.Field.signature.toString()));
+			if (result.containsKey(UserInfo.Field.address.toString()))
+				user.setAddress((String) result.get(UserInfo.Field.address.toString()));
+			if (result.containsKey(UserInfo.Field.birthday.toString()))
+				user.setBirthday((String) result.get(UserInfo.Field.birthday.toString()));
+			if (result.containsKey(UserInfo.Field.gender.toString()))
+				user.setGender(UserInfo.Gender.get((Integer) result.get(UserInfo.Field.gender.toString())));
+			if (result.containsKey(UserInfo.Field.region.toString()))
+				user.setRegion((String) result.get(UserInfo.Field.region.toString()));
+			if (result.containsKey(UserInfo.Field.nickname.toString()))
+				user.setNickname((String) result.get(UserInfo.Field.nickname.toString()));
+			if (result.containsKey(UserInfo.Field.signature.toString()))
+				user.setSignature((String) result.get(UserInfo.Field.signature.toString()));
 
 			@SuppressWarnings("unchecked")
 			Map<String, String> extras = (Map<String, String>) result.get(UserInfo.Field.extras.toString());
-			user.setUserExtras(extras);
+			if (result.containsKey(UserInfo.Field.extras.toString()))
+				user.setUserExtras(extras);
 		}
 	}
 
@@ -267,8 +275,6 @@ public final class UserInfoManager {
 			return false;
 		}
 
-		final ContentValues values = new ContentValues();
-		values.put(columnNames[3], 1);
 		ConversationDao.runInTransaction(new ConversationDao.Transaction() {
 			@Override
 			public final Object execInTransaction(DbSession session) throws JMessageException {
@@ -276,6 +282,8 @@ public final class UserInfoManager {
 				for (Map.Entry<Long, JsonModels.ContactInfoEntity> entity : contactInfoMap.entrySet()) {
 					long userId = entity.getKey();
 					JsonModels.ContactInfoEntity contactInfo = entity.getValue();
+					ContentValues values = new ContentValues();
+					values.put(columnNames[3], 1);
 
 					if (null != contactInfo && null != contactInfo.memo_name) {
 						values.put(contactInfoStrings[1], contactInfo.memo_name);
@@ -463,7 +471,7 @@ public final class UserInfoManager {
 
 		ChatUser user = getCachedUser(userId);
 		if (user != null) {
-			user.setBirthday(avatarUrl);
+			user.setAvatar(avatarUrl);
 		}
 		return true;
 	}

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContactListSync extends BaseSyncTask {
     private static final String[] TEXT;
@@ -389,14 +390,18 @@ public class ContactListSync extends BaseSyncTask {
                 AsyncHelper.invokeCallback(callback, 0, TEXT[1]);
                 return;
             }
+            // Reported once: at the first failure, or when the last fetch has succeeded.
+            final AtomicInteger pending = new AtomicInteger((userIds.isEmpty() ? 0 : 1) + (groupIds.isEmpty() ? 0 : 1));
             if (!userIds.isEmpty()) {
                 ApiHelper.fetchUserInfo(userIds, new ApiHelper.ListCallback() {
                     @Override
                     public final void gotResult(int responseCode, String responseMessage, List<String> result) {
-                        if (responseCode == 0) {
-                            saveSyncResult();
+                        if (responseCode != 0 ? pending.getAndSet(-1) > 0 : pending.decrementAndGet() == 0) {
+                            if (responseCode == 0) {
+                                saveSyncResult();
+                            }
+                            AsyncHelper.invokeCallback(callback, responseCode, responseMessage);
                         }
-                        AsyncHelper.invokeCallback(callback, responseCode, responseMessage);
                     }
                 });
             }
@@ -412,10 +417,12 @@ public class ContactListSync extends BaseSyncTask {
                         new GetGroupInfoListTask.GetGroupInfoInBatchCallback() {
                     @Override
                     public final void gotResult(int responseCode, String responseMessage, Map<Long, GetGroupInfoListTaskMng.GroupEntity> result) {
-                        if (responseCode == 0) {
-                            saveSyncResult();
+                        if (responseCode != 0 ? pending.getAndSet(-1) > 0 : pending.decrementAndGet() == 0) {
+                            if (responseCode == 0) {
+                                saveSyncResult();
+                            }
+                            AsyncHelper.invokeCallback(callback, responseCode, responseMessage);
                         }
-                        AsyncHelper.invokeCallback(callback, responseCode, responseMessage);
                     }
                 }, false).execute();
             }

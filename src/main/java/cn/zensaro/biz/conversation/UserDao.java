@@ -552,7 +552,7 @@ public final class UserDao {
         List<UserInfo> users = new ArrayList<UserInfo>();
         if (cursor != null && cursor.getCount() > 0) {
             try {
-                if (cursor.moveToNext()) {
+                while (cursor.moveToNext()) {
                     ChatUser userInfo = cursorToUser(cursor);
                     users.add(userInfo);
                 }
@@ -800,7 +800,7 @@ public final class UserDao {
         }
         if (user.getAvatarFile() != null) {
             Logger.debug(strings[13], strings[23] + user.getAvatarFile());
-            ConversationCache.getInstance().updateDraft(ConversationType.single, targetName, targetAppKey,
+            ConversationCache.getInstance().updateAvatar(ConversationType.single, targetName, targetAppKey,
                     user.getAvatarFile().getAbsolutePath());
         }
         ConversationCache.getInstance().updateTargetInfo(targetName, targetAppKey, values);

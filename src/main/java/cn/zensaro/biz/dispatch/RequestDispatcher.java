@@ -156,7 +156,7 @@ public final class RequestDispatcher
       decoded[index] = new String(chars).intern();
     }
     stringTable = decoded;
-    pendingRequests = new HashMap<>();
+    pendingRequests = Collections.synchronizedMap(new HashMap<Long, MessageTask>());
     heartbeatHandler = new HeartbeatHandler(Looper.getMainLooper());
   }
 

@@ -344,7 +344,7 @@ public final class MessageDispatcher {
             Logger.notice(STRINGS[1], STRINGS[5] + item.getMsgId());
             if (receivedIds.contains(item.getMsgId())) {
                 Logger.debug(STRINGS[1], STRINGS[4] + item.getMsgId());
-                return;
+                continue;
             } else {
                 receivedIds.add(item.getMsgId());
             }

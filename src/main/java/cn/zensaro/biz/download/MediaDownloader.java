@@ -369,17 +369,16 @@ public class MediaDownloader {
                     message.getTargetAppKey(),
                     message.getId());
 
-            if (callbackCollection != null) {
+            // Each rise is passed to every listener once.
+            if (callbackCollection != null && lastProgress < progress) {
+                lastProgress = progress;
                 for (final ProgressUpdateCallback callback : callbackCollection) {
                     Executor executor = callback.isRunInUIThread() ? Task.uiExecutor : Task.backgroundExecutor;
                     Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             try {
-                                if (lastProgress < progress) {
-                                    ApiHelper.dispatchResult(true, callback, 0, PROGRESS_STRINGS[1], new Object[]{progress});
-                                    lastProgress = progress;
-                                }
+                                ApiHelper.dispatchResult(true, callback, 0, PROGRESS_STRINGS[1], new Object[]{progress});
                             } catch (Throwable t) {
                                 Logger.warn(PROGRESS_STRINGS[0], PROGRESS_STRINGS[2], t);
                             }

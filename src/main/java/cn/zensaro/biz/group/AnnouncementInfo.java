@@ -98,7 +98,7 @@ public class AnnouncementInfo extends GroupAnnouncement {
                 GetUserInfoTask getUserInfoTask = new GetUserInfoTask(publisher, new GetUserInfoCallback() {
                     @Override
                     public final void gotResult(int status, String desc, UserInfo userInfo) {
-                        if (status != 0 || userInfo != null) {
+                        if (status == 0 && userInfo != null) {
                             publisherInfo = UserInfoManager.getInstance().getUser(publisher);
                         } else {
                             Logger.debug(TAG, EMPTY_USER_INFO_LOG);

@@ -493,7 +493,7 @@ public final class MessageNotifier {
 
                         for (int i = 0; i < count; ++i) {
                             ChatMessage message = (ChatMessage) items[i];
-                            if (message.getMessageSendingOptions().isShowNotification()) {
+                            if (message.getMessageSendingOptions() == null || message.getMessageSendingOptions().isShowNotification()) {
                                 notifyMessage = message;
                             }
 

@@ -202,12 +202,13 @@ public final class MessageSync {
             }
         }
 
-        final ConversationType targetType = message.getTargetType();
+        ConversationType targetType = message.getTargetType();
         final String targetAppKey = message.getTargetAppKey();
         final String fromAppKey = message.getFromAppKey();
         if (targetType == null) {
             Logger.info(strings[5], strings[13]);
-            message.setTargetType(ConversationType.single);
+            targetType = ConversationType.single;
+            message.setTargetType(targetType);
         }
         if (targetType == ConversationType.single && StringUtils2.isEmpty(targetAppKey)) {
             message.setTargetAppKey(JCoreInterface.getAppKey());
@@ -363,8 +364,8 @@ public final class MessageSync {
         }
 
         if (targetType == ConversationType.single) {
-            String fromName = message.getFromName();
-            conversation.updateTitle(fromName);
+            // A received message's target is already its sender; a sent one's is the peer.
+            conversation.updateTitle(targetName);
         } else {
             conversation.updateTitle(targetName);
         }

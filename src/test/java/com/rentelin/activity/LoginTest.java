@@ -1,6 +1,8 @@
 package com.rentelin.activity;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.rentelin.AppHost;
 import com.rentelin.base.XTApplication;
 import com.rentelin.constants.ConstantsValues;
 import com.rentelin.fragment.InspectorFragment;
+import com.xt.permission.bridge.BridgeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -98,13 +102,13 @@ public class LoginTest {
 
     @Test
     public void launcherClosesWhenStorageIsDeniedOnce() {
-        String storage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        org.robolectric.Shadows.shadowOf(AppHost.app()).denyPermissions(storage);
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(AppHost.app()).denyPermissions(storage);
         LoadingActivity loading = AppHost.launch(LoadingActivity.class);
-        com.xt.permission.bridge.BridgeActivity ask = AppHost.next(com.xt.permission.bridge.BridgeActivity.class);
+        BridgeActivity ask = AppHost.next(BridgeActivity.class);
         // Denied without "never ask again": Android would show the rationale next time.
-        org.robolectric.Shadows.shadowOf(AppHost.app().getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
-        ask.onRequestPermissionsResult(1, new String[]{storage}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(AppHost.app().getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        ask.onRequestPermissionsResult(1, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(loading.isFinishing());
     }
 

@@ -363,12 +363,8 @@ public final class MessageSync {
             return null;
         }
 
-        if (targetType == ConversationType.single) {
-            // A received message's target is already its sender; a sent one's is the peer.
-            conversation.updateTitle(targetName);
-        } else {
-            conversation.updateTitle(targetName);
-        }
+        // For a single chat too: a received message's target is already its sender, a sent one's the peer.
+        conversation.updateTitle(targetName);
         
         return conversation;
     }

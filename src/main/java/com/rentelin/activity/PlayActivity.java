@@ -212,6 +212,15 @@ public class PlayActivity extends BaseActivity {
         stopPlayCloudRecord();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mVideoView != null) {
+            mVideoView.release();
+            mVideoView = null;
+        }
+    }
+
     public void onPlaySuccess() {
         MyLogger.hLog().i("onPlaySuccess");
         // The session's stream address; without one, the sample stream below.

@@ -109,6 +109,9 @@ public class DownloadTask extends Handler {
                firstUpdate = false;
                MyLogger.hLog().i("firstUpdate");
            }
+            if (null != mListner) {
+                mListner.onProgress(mPoint.progress);
+            }
 
         } else if (msg.what == MSG_PAUSE) {     //暂停
             // Cleared so the next progress update after a resume logs once again.
@@ -121,6 +124,9 @@ public class DownloadTask extends Handler {
             mPoint.status = 2;
             resetStutus();
             MyLogger.hLog().i("MSG_PAUSE");
+            if (null != mListner) {
+                mListner.onPause();
+            }
 
         } else if (msg.what == MSG_FINISH) {
             childFinshCount ++;
@@ -137,6 +143,9 @@ public class DownloadTask extends Handler {
             mPoint.status = 3;
             mPoint.synType = 3;
             mPoint.progress = 0;
+            if (null != mListner) {
+                mListner.onFinished();
+            }
 
         } else if (msg.what == MSG_CANCEL) {
             childCanleCount ++;

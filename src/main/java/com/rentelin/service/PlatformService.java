@@ -98,7 +98,8 @@ public class PlatformService extends Service {
         filter.addAction("action_request_refresh_group");
         filter.addAction("action_request_refresh_group_devices");
         filter.addAction("action_request_get_location");
-        registerReceiver(receiver, filter);
+        // Takes requests only from senders that hold this app's signature permission.
+        registerReceiver(receiver, filter, getPackageName() + ".permission.REQUEST", null);
         startService(new Intent(this, MyJobService.class));
     }
 

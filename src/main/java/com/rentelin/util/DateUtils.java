@@ -316,14 +316,14 @@ public class DateUtils {
 			SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date begin = sd.parse(time1);
 			Date end = sd.parse(time2);
-			// Hours are taken within the day, so they stay in 0–23. For example, 3,723,000 ms
-			// gives "1时2分3秒".
+			// Whole days lead when there are any, and hours then stay in 0–23. For example,
+			// 3,723,000 ms gives "1时2分3秒", and 90,000,000 ms gives "1天1时0分0秒".
 			long between = (end.getTime() - begin.getTime());// 得到两者的毫秒数
 			long day = between / (24 * 60 * 60 * 1000);
 			long hour = (between / (60 * 60 * 1000) - day * 24);
 			long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60);
 			long s = (between / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-			return hour + "时" + min + "分" + s + "秒";
+			return (day > 0 ? day + "天" : "") + hour + "时" + min + "分" + s + "秒";
 		} catch (Exception e) {
 			return "";
 		}

@@ -17,6 +17,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -107,7 +108,7 @@ public final class UserInfoManager {
 			users.putAll(missingUsers);
 		}
 		result.addAll(users.values());
-		result.remove(null);
+		result.removeAll(Collections.singleton(null));
 		return result;
 	}
 
@@ -501,7 +502,8 @@ public final class UserInfoManager {
 	}
 
 	public static String getUserAvatar(long userId) {
-		return UserDao.getNotename(userId);
+		ChatUser user = getInstance().getUser(userId);
+		return user == null ? null : user.getAvatar();
 	}
 
 	public static String[] getUserTags(long userId) {

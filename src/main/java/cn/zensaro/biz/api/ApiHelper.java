@@ -441,7 +441,7 @@ public final class ApiHelper {
     }
 
     public static boolean checkArgsNotNull(String str, Object... objArr) {
-        for (int i = 0; i <= objArr.length - 1; i++) {
+        for (int i = 0; i < objArr.length; i++) {
             if (objArr[i] == null) {
                 Logger.warn(strings[1], "" + str + strings[19]);
                 return false;

@@ -142,23 +142,30 @@ public final class UserInfoManager {
 		ChatUser user = getCachedUser(userId);
 		// Only the fields in the map change.
 		if (user != null) {
-			if (result.containsKey(UserInfo.Field.address.toString()))
+			if (result.containsKey(UserInfo.Field.address.toString())) {
 				user.setAddress((String) result.get(UserInfo.Field.address.toString()));
-			if (result.containsKey(UserInfo.Field.birthday.toString()))
+			}
+			if (result.containsKey(UserInfo.Field.birthday.toString())) {
 				user.setBirthday((String) result.get(UserInfo.Field.birthday.toString()));
-			if (result.containsKey(UserInfo.Field.gender.toString()))
+			}
+			if (result.containsKey(UserInfo.Field.gender.toString())) {
 				user.setGender(UserInfo.Gender.get((Integer) result.get(UserInfo.Field.gender.toString())));
-			if (result.containsKey(UserInfo.Field.region.toString()))
+			}
+			if (result.containsKey(UserInfo.Field.region.toString())) {
 				user.setRegion((String) result.get(UserInfo.Field.region.toString()));
-			if (result.containsKey(UserInfo.Field.nickname.toString()))
+			}
+			if (result.containsKey(UserInfo.Field.nickname.toString())) {
 				user.setNickname((String) result.get(UserInfo.Field.nickname.toString()));
-			if (result.containsKey(UserInfo.Field.signature.toString()))
+			}
+			if (result.containsKey(UserInfo.Field.signature.toString())) {
 				user.setSignature((String) result.get(UserInfo.Field.signature.toString()));
+			}
 
 			@SuppressWarnings("unchecked")
 			Map<String, String> extras = (Map<String, String>) result.get(UserInfo.Field.extras.toString());
-			if (result.containsKey(UserInfo.Field.extras.toString()))
+			if (result.containsKey(UserInfo.Field.extras.toString())) {
 				user.setUserExtras(extras);
+			}
 		}
 	}
 
